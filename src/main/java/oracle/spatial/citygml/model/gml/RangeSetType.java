@@ -1,0 +1,8 @@
+package oracle.spatial.citygml.model.gml;
+
+/**
+ * This interface represents the GML object RangeSetType.
+ */
+public interface RangeSetType {
+
+}
