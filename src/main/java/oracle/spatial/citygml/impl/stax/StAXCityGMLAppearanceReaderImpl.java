@@ -446,8 +446,8 @@ public class StAXCityGMLAppearanceReaderImpl extends StAXCityGMLReaderImpl imple
 				tmp = appearanceFactory.createTextureParam();
 				tmp.setURL(value);
 				
-				List<List<Double>> coordinates = null;
-				List<Double> p = null;
+				List<ArrayList<Double>> coordinates = null;
+				ArrayList<Double> p = null;
 				List<String> rings = null;
 				
 				while(reader.getLocalName().equalsIgnoreCase("textureCoordinates"))
@@ -472,7 +472,7 @@ public class StAXCityGMLAppearanceReaderImpl extends StAXCityGMLReaderImpl imple
 					if(p != null)
 					{
 						if(coordinates == null)
-							coordinates = new ArrayList<List<Double>>();
+							coordinates = new ArrayList<ArrayList<Double>>();
 						coordinates.add(p);
 					}
 				}

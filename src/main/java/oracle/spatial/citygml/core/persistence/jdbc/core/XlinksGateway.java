@@ -790,7 +790,7 @@ public class XlinksGateway {
 	private TriangulatedSurface assembleTriangulatedSurface(long parentId)
 			throws SQLException {
 		TriangulatedSurface tsurface = null;
-		List<AbstractSurface> tpatches = null;
+		List<Triangle> tpatches = null;
 		PreparedStatement selectStatement = null;
 		ResultSet triangulatedSurfaces = null;
 		try {
@@ -806,7 +806,7 @@ public class XlinksGateway {
 							.loadJS((Struct) triangulatedSurfaces.getObject(10)));
 					if (null != tri) {
 						if (null == tpatches) {
-							tpatches = new ArrayList<AbstractSurface>();
+							tpatches = new ArrayList<Triangle>();
 
 						}
 						tpatches.add(tri);

@@ -1,0 +1,8 @@
+package oracle.spatial.citygml.model.building.xal;
+
+/**
+ * An xAL Firm of a thoroughfare. The model carries it only as a reference; it has no properties of its own yet.
+ */
+public interface Firm {
+
+}
