@@ -98,7 +98,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
    * Reads a BuildingPart below the given building. The part is linked to its parent and to the
    * parent's root.
    */
-  protected Building readBuildingPart(Building parent) throws XMLStreamException, ReaderException {
+  protected Building readBuildingPart(Building parent) throws Exception {
     Building part = null;
     if (reader.getLocalName().equalsIgnoreCase("BuildingPart")) {
       part = buildingFactory.createBuilding();
@@ -155,7 +155,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
    * Shared by Building and BuildingPart. Each property is tested in schema order; an element
    * placed after a later sibling is not picked up.
    */
-  private void readBuildingProperties(Building building) throws XMLStreamException, ReaderException {
+  private void readBuildingProperties(Building building) throws Exception {
     // Read CityObject properties. A bldg:boundedBy is left for the thematic surfaces below.
     readCityObjectProperties(building);
     if (reader.getLocalName().equalsIgnoreCase("class")) {

@@ -689,7 +689,7 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 					sdMember.setSurface(polygon);
 			}
 			if (reader.getLocalName().equalsIgnoreCase(
-					"Surface")) {
+					"Surface") || reader.getLocalName().equalsIgnoreCase("CompositeSurface")) {
 
 				AbstractSurface surface = readGMLSurface();
 				sdMember.setSurface(surface);
