@@ -125,7 +125,7 @@ public class JGeometryConstructor {
 		}
 		if (mainSurface instanceof CompositeSurface) {
 
-			// From here on polygons are written as 2003.
+			// The interior surfaces that follow are written as 2003.
 			exteriorComposite = false;
 			List<SurfaceDescriptor> is = solid.getInteriorSurfaces();
 			if (is != null) {
@@ -143,7 +143,8 @@ public class JGeometryConstructor {
 					elem_info.set(numbersIndex, polygonNumber);
 				}
 			}
-			
+			// Only this solid's interior surfaces are written as 2003.
+			exteriorComposite = true;
 		} else if (mainSurface instanceof Polygon) {
 		}		
 
