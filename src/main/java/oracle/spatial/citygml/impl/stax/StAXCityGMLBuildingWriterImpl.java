@@ -1,11 +1,14 @@
 package oracle.spatial.citygml.impl.stax;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 import javax.xml.stream.XMLStreamWriter;
 
 import oracle.spatial.citygml.CityGMLBuildingWriter;
@@ -36,6 +39,15 @@ public class StAXCityGMLBuildingWriterImpl extends StAXCityGMLWriterImpl impleme
 	private static final String CORE_NAMESPACE = "http://www.opengis.net/citygml/2.0";
 	private static final String XAL_PREFIX = "xAL";
 	private static final String XAL_NAMESPACE = "urn:oasis:names:tc:ciq:xsdschema:xAL:2.0";
+
+	/**
+	 * Parses the xAL source kept with an address, so it can be copied into the output.
+	 */
+	private static XMLInputFactory xalInputFactory = XMLInputFactory.newInstance();
+
+	static {
+		xalInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+	}
 
 	public StAXCityGMLBuildingWriterImpl(XMLStreamWriter writer) throws XMLStreamException {
 		super(writer);
@@ -314,9 +326,9 @@ public class StAXCityGMLBuildingWriterImpl extends StAXCityGMLWriterImpl impleme
 	}
 
 	/**
-	 * bldg:address/core:Address with its xAL details and multi point. The address is written from
-	 * its fields; the xAL source text kept with it is the stored copy of what was read and is not
-	 * written again.
+	 * bldg:address/core:Address with its xAL details and multi point. The xAL source kept with an
+	 * address is the AddressDetails element as it was read, holding more than the address fields, so
+	 * it is copied as it is; an address without one is written from its fields.
 	 */
 	private void writeAddressProperty(Address address) throws XMLStreamException {
 		if(address == null) return;
@@ -324,7 +336,11 @@ public class StAXCityGMLBuildingWriterImpl extends StAXCityGMLWriterImpl impleme
 		writeStartElement("address");
 		writer.writeStartElement(CORE_PREFIX, "Address", CORE_NAMESPACE);
 		writer.writeStartElement(CORE_PREFIX, "xalAddress", CORE_NAMESPACE);
-		writeXalAddressDetails(address);
+		if(address.getXalSource() != null) {
+			writeXalSource(address.getXalSource());
+		}else {
+			writeXalAddressDetails(address);
+		}
 		writer.writeEndElement();
 
 		if(address.getMultiPoint() != null) {
@@ -386,5 +402,44 @@ public class StAXCityGMLBuildingWriterImpl extends StAXCityGMLWriterImpl impleme
 			writer.writeEndElement();
 		}
 		writer.writeEndElement();
+	}
+
+	/**
+	 * Copies the elements, namespace declarations, attributes and text of the xAL source into the
+	 * output.
+	 */
+	private void writeXalSource(String xalSource) throws XMLStreamException {
+		XMLStreamReader xal = xalInputFactory.createXMLStreamReader(new StringReader(xalSource));
+		try {
+			while(xal.hasNext()) {
+				int event = xal.next();
+				if(event == XMLStreamReader.START_ELEMENT) {
+					writer.writeStartElement(xal.getPrefix() == null ? "" : xal.getPrefix(), xal.getLocalName(),
+							xal.getNamespaceURI() == null ? "" : xal.getNamespaceURI());
+					for(int i = 0; i < xal.getNamespaceCount(); i++) {
+						if(xal.getNamespacePrefix(i) == null || xal.getNamespacePrefix(i).isEmpty()) {
+							writer.writeDefaultNamespace(xal.getNamespaceURI(i));
+						}else {
+							writer.writeNamespace(xal.getNamespacePrefix(i), xal.getNamespaceURI(i));
+						}
+					}
+					for(int i = 0; i < xal.getAttributeCount(); i++) {
+						String attributeNamespace = xal.getAttributeNamespace(i);
+						if(attributeNamespace == null || attributeNamespace.isEmpty()) {
+							writer.writeAttribute(xal.getAttributeLocalName(i), xal.getAttributeValue(i));
+						}else {
+							writer.writeAttribute(xal.getAttributePrefix(i), attributeNamespace,
+									xal.getAttributeLocalName(i), xal.getAttributeValue(i));
+						}
+					}
+				}else if(event == XMLStreamReader.CHARACTERS) {
+					writer.writeCharacters(xal.getText());
+				}else if(event == XMLStreamReader.END_ELEMENT) {
+					writer.writeEndElement();
+				}
+			}
+		}finally {
+			xal.close();
+		}
 	}
 }

@@ -134,6 +134,12 @@ class StAXCityGMLBuildingWriterImplTest {
 		assertEquals("Bavaria", readAddress.getState());
 		assertEquals("Germany", readAddress.getCountry());
 		assertArrayEquals(new double[] {1, 2, 3}, readAddress.getMultiPoint().getOrdinatesArray());
+
+		// Written again, the address copies the xAL source the reader kept.
+		Address again = readBack(write(read)).getAddress().get(0);
+		assertNotNull(readAddress.getXalSource());
+		assertEquals(readAddress.getXalSource(), again.getXalSource());
+		assertEquals("Main Street", again.getStreet());
 	}
 
 	private Address address(String street) {
