@@ -352,9 +352,11 @@ public class StAXCityGMLAppearanceReaderImpl extends StAXCityGMLReaderImpl imple
 		while(reader.getLocalName().equalsIgnoreCase("target"))
 		{
 			// Each target is consumed as a text element before its TextureParam is built. The
-			// result is null when no target follows.
-			readTextElement(null, "target");
+			// result is null when no target follows. A leading '#' is stripped, as for
+			// ParameterizedTexture targets.
+			String value = readTextElement(null, "target");
 			TextureParam targetObj = appearanceFactory.createTextureParam();
+			targetObj.setURL(value != null && value.startsWith("#") ? value.substring(1) : value);
 			
 			targetObj.setSurfaceGeometryID(null);
 			targetObj.setSurfaceDataID(null);

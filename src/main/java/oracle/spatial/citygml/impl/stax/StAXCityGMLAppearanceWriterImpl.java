@@ -308,6 +308,10 @@ public class StAXCityGMLAppearanceWriterImpl extends StAXCityGMLWriterImpl imple
 	{
 		if(targets == null)
 			return;
+		
+		//<target>#gmlid</target>
+		for(TextureParam target : targets)
+			writeTextElement("target", target.getURL());
 	}
 	
 	@Override

@@ -9,7 +9,9 @@ import oracle.spatial.citygml.CityGMLReliefWriter;
 import oracle.spatial.citygml.StAXCityGMLUtilities;
 import oracle.spatial.citygml.model.core.AbstractRing;
 import oracle.spatial.citygml.model.core.Exterior;
+import oracle.spatial.citygml.model.core.LineString;
 import oracle.spatial.citygml.model.core.LinearRing;
+import oracle.spatial.citygml.model.core.MultiCurve;
 import oracle.spatial.citygml.model.core.Point;
 import oracle.spatial.citygml.model.core.Polygon;
 import oracle.spatial.citygml.model.core.Tin;
@@ -144,13 +146,14 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			throws XMLStreamException {
 		if (b == null)
 			return;
-		// only empty property elements are written, the geometries themselves are not serialized
 		if (b.getRidgeOrValleyLines() != null) {
 			writeStartElement("ridgeOrValleyLines");
+			writeGMLMultiCurve(assembleMultiCurve(b.getRidgeOrValleyLines()));
 			writeEndElement();
 		}
 		if (b.getBreaklines() != null) {
 			writeStartElement("breaklines");
+			writeGMLMultiCurve(assembleMultiCurve(b.getBreaklines()));
 			writeEndElement();
 		}
 	}
@@ -255,6 +258,8 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			return;
 		writeStartElement("GridEnvelope"); // gml:GridEnvelope
 		writeTextElement("low",
+				StAXCityGMLUtilities.listToString(g.getLow(), " "));
+		writeTextElement("high",
 				StAXCityGMLUtilities.listToString(g.getHigh(), " "));
 		writeEndElement(); // GridEnvelope
 	}
@@ -359,6 +364,19 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			writeEndElement();
 		}
 		writeEndElement();// end coverageFunction
+	}
+
+	/**
+	 * Each line of the multi line geometry becomes one LineString curve member.
+	 */
+	private MultiCurve assembleMultiCurve(JGeometry g) {
+		MultiCurve mc = new MultiCurve();
+		for (JGeometry line : g.getElements()) {
+			LineString ls = new LineString();
+			ls.setJGeometry(line);
+			mc.addCurveMember(ls);
+		}
+		return mc;
 	}
 
 	/**

@@ -158,9 +158,9 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 			//1. Getting the connection object.
 			conn = this.connectionPool.getConnection();
 			//2. Preparing the statement.
-			PreparedStatement stmt = conn.prepareStatement(SELECT_CITY_MODEL_STATEMENT);
+			PreparedStatement stmt = conn.prepareStatement(SELECT_CITY_MODEL_STATEMENT + cityModelId);
 			//3. Creating and executing the SQL statement.
-			rSet = stmt.executeQuery(SELECT_CITY_MODEL_STATEMENT + cityModelId);
+			rSet = stmt.executeQuery();
 			// When no row matches, the caller gets an empty CityModel instead of null.
 			if(rSet != null) {
 				//4. Instantiating the CityModel object.

@@ -319,7 +319,7 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
 
     /**
      * Dispatches on the numeric class id, and several ids share one mapper. Afterwards the base
-     * city object data and appearances are added. Any exception makes it return whatever was read
+     * city object data and appearances are added, except for an appearance (50), returned as read. Any exception makes it return whatever was read
      * so far, which may be null. An unknown id or a null classId also ends with null.
      */
     @Override
@@ -374,8 +374,8 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                     cityObject = this.reliefFeatureMapper.read(id);
                     break;
                 case 50:
-                    cityObject = this.appearanceMapper.read(id);
-                    break;
+                    // An appearance has no city object row; its id is one of the appearance table.
+                    return this.appearanceMapper.read(id);
                 default:
                     System.out.println("Class ID not found at the city object jdbc datasource.");
             }

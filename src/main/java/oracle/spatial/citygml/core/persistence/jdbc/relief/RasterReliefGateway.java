@@ -124,7 +124,7 @@ public class RasterReliefGateway {
 
         if (insertStatement == null) {
           insertStatement = conn
-              .prepareStatement(RASTER_RELIEF_IMP_TABLE_NAME);
+              .prepareStatement(RASTER_RELIEF_FILE_INSERT_EMPTY_GEORASTER);
         }
 
         if (!initialized) {

@@ -156,6 +156,7 @@ public class ReliefFeatureMapper {
         while(rset.next()){
           reliefComponent = reliefComponentMapper.read(rset.getLong(1));
           if(reliefComponent != null){
+            cityObjectMapper.addCityObjectData(reliefComponent);
             if(components == null){
               components = new Vector<ReliefComponent>();
             }

@@ -72,15 +72,15 @@ public class SolitaryVegetationObjectGateway {
         }
         conn.commit();
         if (initialized) {
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk1");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk2");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk3");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk4");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk5");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk6");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk7");
-            JDBCUtils.disableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk8");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk1");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk2");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk3");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk4");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk5");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk6");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk7");
+            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk8");
         }
         conn.close();
     }

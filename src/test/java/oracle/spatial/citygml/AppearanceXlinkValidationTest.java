@@ -1,0 +1,183 @@
+package oracle.spatial.citygml;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
+import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
+import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
+import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
+
+/**
+ * Appearances, xlinked geometry and geometric validation, run through the importer and the
+ * exporter on samples/sample_appearance.gml.
+ */
+class AppearanceXlinkValidationTest {
+
+	private static final String SAMPLE = "samples/sample_appearance.gml";
+	private static final String USER = "citydb";
+	private static final String PASSWORD = "citydb";
+
+	@TempDir
+	static Path dir;
+
+	/** The sample imported with doImport() and exported again. */
+	private static Document exported;
+
+	@BeforeAll
+	static void importAndExport() throws Exception {
+		String url = url("rt");
+		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
+		importer.setPersistenceManagerFactory(JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD));
+		importer.doImport();
+
+		File out = dir.resolve("exported.gml").toFile();
+		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD);
+		CityGMLFileExporter exporter = CityGMLFileExporter.getCityGMLExporter(out.getPath(), maxCityModelId(url));
+		exporter.setPersistenceManagerFactory(factory);
+		exporter.doExport();
+		factory.dispose();
+
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		exported = dbf.newDocumentBuilder().parse(out);
+	}
+
+	@Test
+	void appearancesRoundTrip() {
+		Element tex = byId("ParameterizedTexture", "TEX_ROOF");
+		assertEquals("roof.jpg", text(tex, "imageURI"));
+		assertEquals("image/jpeg", text(tex, "mimeType"));
+		Element target = (Element) tex.getElementsByTagNameNS("*", "target").item(0);
+		assertEquals("#p_roof", attribute(target, "uri"));
+		Element coords = (Element) target.getElementsByTagNameNS("*", "textureCoordinates").item(0);
+		assertEquals("#r_roof", attribute(coords, "ring"));
+		assertArrayEquals(new double[] {0, 0, 1, 0, 1, 1, 0, 1, 0, 0}, doubles(coords.getTextContent()));
+		assertEquals("photo", text((Element) tex.getParentNode().getParentNode(), "theme"));
+
+		Element material = byId("X3DMaterial", "MAT_WALL");
+		assertEquals(0.4, Double.parseDouble(text(material, "ambientIntensity")));
+		assertArrayEquals(new double[] {0.9, 0.1, 0.1}, doubles(text(material, "diffuseColor")));
+		assertEquals(0.25, Double.parseDouble(text(material, "transparency")));
+		assertEquals("true", text(material, "isSmooth"));
+		assertEquals("#p_wall", text(material, "target"));
+
+		Element geo = byId("GeoreferencedTexture", "GEO_TEX");
+		assertEquals("ortho.png", text(geo, "imageURI"));
+		assertEquals("false", text(geo, "preferWorldFile"));
+		assertArrayEquals(new double[] {100, 200, 0}, doubles(text(geo, "referencePoint")));
+		assertArrayEquals(new double[] {0.5, 0, 0, -0.5}, doubles(text(geo, "orientation")));
+		assertEquals("#p_own", text(geo, "target"));
+		assertEquals("material", text((Element) geo.getParentNode().getParentNode(), "theme"));
+	}
+
+	@Test
+	void xlinkedGeometryIsExportedWithItsTargetCoordinates() {
+		Element building = byId("Building", "BLDG_XLINK");
+		NodeList posLists = building.getElementsByTagNameNS("*", "posList");
+		assertEquals(2, posLists.getLength());
+		double[] wall = {0, 0, 0, 10, 0, 0, 10, 0, 6, 0, 0, 6, 0, 0, 0};
+		boolean found = false;
+		for (int i = 0; i < posLists.getLength(); i++)
+			found |= java.util.Arrays.equals(wall, doubles(posLists.item(i).getTextContent()));
+		assertTrue(found, "the xlinked wall is exported with the building that references it");
+	}
+
+	@Test
+	void invalidPolygonIsKeptOrLeftOutByTheFlags() throws Exception {
+		String keep = url("keep");
+		String drop = url("drop");
+		String off = url("off");
+		importValidated(keep, true, true);
+		importValidated(drop, true, false);
+		importValidated(off, false, false);
+
+		assertTrue(stored(keep, "p_open"));
+		assertTrue(stored(off, "p_open"));
+		assertFalse(stored(drop, "p_open"));
+		assertTrue(stored(drop, "p_roof"));
+		assertTrue(stored(drop, "p_own"));
+	}
+
+	private static String url(String name) {
+		return "jdbc:h2:mem:appxlink_" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+	}
+
+	private static long maxCityModelId(String url) throws Exception {
+		try (Connection conn = DriverManager.getConnection(url, USER, PASSWORD);
+				Statement stmt = conn.createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT MAX(id) FROM citymodel")) {
+			rs.next();
+			return rs.getLong(1);
+		}
+	}
+
+	private static void importValidated(String url, boolean validate, boolean importInvalid) throws Exception {
+		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD);
+		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
+		importer.setPersistenceManagerFactory(factory);
+		importer.doImportWithGeometricValidation(validate, importInvalid);
+	}
+
+	private static boolean stored(String url, String gmlid) throws Exception {
+		try (Connection conn = DriverManager.getConnection(url, USER, PASSWORD);
+				PreparedStatement stmt = conn.prepareStatement("SELECT COUNT(*) FROM surface_geometry WHERE gmlid = ?")) {
+			stmt.setString(1, gmlid);
+			try (ResultSet rs = stmt.executeQuery()) {
+				rs.next();
+				return rs.getInt(1) > 0;
+			}
+		}
+	}
+
+	private static Element byId(String localName, String gmlid) {
+		NodeList list = exported.getElementsByTagNameNS("*", localName);
+		for (int i = 0; i < list.getLength(); i++) {
+			Element e = (Element) list.item(i);
+			if (gmlid.equals(e.getAttributeNS("http://www.opengis.net/gml", "id")))
+				return e;
+		}
+		fail(localName + " " + gmlid + " is not exported");
+		return null;
+	}
+
+	/** The writer may put these attributes in the appearance namespace; the local name decides. */
+	private static String attribute(Element e, String localName) {
+		for (int i = 0; i < e.getAttributes().getLength(); i++) {
+			org.w3c.dom.Node a = e.getAttributes().item(i);
+			if (localName.equals(a.getLocalName()))
+				return a.getNodeValue();
+		}
+		return null;
+	}
+
+	private static String text(Element parent, String localName) {
+		NodeList list = parent.getElementsByTagNameNS("*", localName);
+		assertTrue(list.getLength() > 0, localName + " is missing");
+		return list.item(0).getTextContent().trim();
+	}
+
+	private static double[] doubles(String text) {
+		String[] parts = text.trim().split("\\s+");
+		double[] values = new double[parts.length];
+		for (int i = 0; i < parts.length; i++)
+			values[i] = Double.parseDouble(parts[i]);
+		return values;
+	}
+}

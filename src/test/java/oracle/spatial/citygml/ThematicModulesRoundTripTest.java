@@ -1,0 +1,217 @@
+package oracle.spatial.citygml;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
+import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
+import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
+import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
+
+/**
+ * Imports samples/sample_modules.gml, exports the stored city model and checks, module by module,
+ * that every object comes back with its attributes and geometry.
+ */
+class ThematicModulesRoundTripTest {
+
+	private static final String URL = "jdbc:h2:mem:modules_roundtrip;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	private static final String USER = "citydb";
+	private static final String PASSWORD = "citydb";
+	private static final String GML = "http://www.opengis.net/gml";
+
+	@TempDir
+	static Path dir;
+	private static Document exported;
+
+	@BeforeAll
+	static void importAndExport() throws Exception {
+		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(URL, USER, PASSWORD);
+		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter("samples/sample_modules.gml");
+		importer.setPersistenceManagerFactory(factory);
+		importer.doImport();
+
+		long cityModelId;
+		try (Connection conn = DriverManager.getConnection(URL, USER, PASSWORD);
+				ResultSet rs = conn.createStatement().executeQuery("SELECT MAX(id) FROM citymodel")) {
+			rs.next();
+			cityModelId = rs.getLong(1);
+		}
+		File out = dir.resolve("modules_export.gml").toFile();
+		CityGMLFileExporter exporter = CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId);
+		exporter.setPersistenceManagerFactory(factory);
+		exporter.doExport();
+
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		exported = dbf.newDocumentBuilder().parse(out);
+	}
+
+	@Test
+	void genericCityObject() {
+		Element gen = feature("GEN_1", "GenericCityObject");
+		assertEquals("Monument", text(gen, "description"));
+		assertEquals("Fountain", text(gen, "name"));
+		assertEquals("1000", text(gen, "class"));
+		assertEquals("1010", text(gen, "function"));
+		assertEquals("1020", text(gen, "usage"));
+		assertArrayEquals(new double[] { 40, 40, 0, 42, 40, 0, 42, 42, 0, 40, 42, 0, 40, 40, 0 }, coords(gen, "lod1Geometry"));
+		assertArrayEquals(new double[] { 40, 40, 0, 42, 40, 0, 42, 42, 0 }, coords(gen, "lod1TerrainIntersection"));
+		Element implicit = child(gen, "lod2ImplicitRepresentation");
+		assertEquals("2 0 0 0 0 2 0 0 0 0 2 0 0 0 0 1", text(implicit, "transformationMatrix"));
+		assertEquals("model/vrml", text(implicit, "mimeType"));
+		assertArrayEquals(new double[] { 41, 41, 0 }, coords(implicit, "referencePoint"));
+		assertArrayEquals(new double[] { 0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0, 0, 0, 0 }, coords(implicit, "relativeGMLGeometry"));
+	}
+
+	@Test
+	void transportation() {
+		Element road = feature("ROAD_1", "Road");
+		assertEquals("Main Street", text(road, "name"));
+		assertEquals("1000", text(road, "function"));
+		assertEquals("1010", text(road, "usage"));
+		assertArrayEquals(new double[] { 0, 50, 0, 100, 50, 0, 100, 58, 0, 0, 58, 0, 0, 50, 0 }, coords(road, "lod1MultiSurface"));
+		Element area = feature("TA_1", "TrafficArea");
+		assertEquals("trafficArea", ((Element) area.getParentNode()).getLocalName());
+		assertEquals("Carriageway", text(area, "name"));
+		assertEquals("1", text(area, "usage"));
+		assertEquals("1", text(area, "function"));
+		assertEquals("asphalt", text(area, "surfaceMaterial"));
+		assertArrayEquals(new double[] { 0, 50, 0, 100, 50, 0, 100, 56, 0, 0, 56, 0, 0, 50, 0 }, coords(area, "lod2MultiSurface"));
+		Element aux = feature("ATA_1", "AuxiliaryTrafficArea");
+		assertEquals("auxiliaryTrafficArea", ((Element) aux.getParentNode()).getLocalName());
+		assertEquals("1010", text(aux, "function"));
+		assertEquals("grass", text(aux, "surfaceMaterial"));
+		assertArrayEquals(new double[] { 0, 56, 0, 100, 56, 0, 100, 58, 0, 0, 58, 0, 0, 56, 0 }, coords(aux, "lod2MultiSurface"));
+		Element square = feature("SQUARE_1", "Square");
+		assertEquals("1040", text(square, "function"));
+		assertArrayEquals(new double[] { 20, 60, 0, 30, 60, 0, 30, 70, 0, 20, 70, 0, 20, 60, 0 }, coords(square, "lod1MultiSurface"));
+		assertEquals("1020", text(feature("TRACK_1", "Track"), "function"));
+		assertEquals("1030", text(feature("RAIL_1", "Railway"), "function"));
+		assertEquals("Junction", text(feature("TC_1", "TransportationComplex"), "name"));
+	}
+
+	@Test
+	void vegetation() {
+		Element cover = feature("PC_1", "PlantCover");
+		assertEquals("Meadow", text(cover, "name"));
+		assertEquals("1010", text(cover, "class"));
+		assertEquals("1020", text(cover, "function"));
+		assertEquals(0.5, Double.parseDouble(text(cover, "averageHeight")));
+		assertArrayEquals(new double[] { 60, 0, 0, 80, 0, 0, 80, 20, 0, 60, 20, 0, 60, 0, 0 }, coords(cover, "lod2MultiSurface"));
+		Element tree = feature("SVO_1", "SolitaryVegetationObject");
+		assertEquals("1040", text(tree, "species"));
+		assertEquals(12.5, Double.parseDouble(text(tree, "height")));
+		assertEquals(0.8, Double.parseDouble(text(tree, "trunkDiameter")));
+		assertEquals(9.0, Double.parseDouble(text(tree, "crownDiameter")));
+		Element implicit = child(tree, "lod2ImplicitRepresentation");
+		assertEquals("1 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1", text(implicit, "transformationMatrix"));
+		assertArrayEquals(new double[] { 70, 30, 0 }, coords(implicit, "referencePoint"));
+		assertArrayEquals(new double[] { -1, -1, 0, 1, -1, 0, 1, 1, 0, -1, 1, 0, -1, -1, 0 }, coords(implicit, "relativeGMLGeometry"));
+	}
+
+	@Test
+	void landUse() {
+		Element landUse = feature("LU_1", "LandUse");
+		assertEquals("Allotments", text(landUse, "name"));
+		assertEquals("1000", text(landUse, "class"));
+		assertEquals("1010", text(landUse, "function"));
+		assertEquals("1020", text(landUse, "usage"));
+		assertArrayEquals(new double[] { 0, 80, 0, 20, 80, 0, 20, 100, 0, 0, 100, 0, 0, 80, 0 }, coords(landUse, "lod1MultiSurface"));
+	}
+
+	@Test
+	void waterBody() {
+		Element body = feature("WB_1", "WaterBody");
+		assertEquals("Pond", text(body, "name"));
+		assertEquals("1010", text(body, "class"));
+		assertEquals("1030", text(body, "usage"));
+		assertArrayEquals(new double[] { 80, 80, 0, 95, 80, 0, 95, 95, 0, 80, 95, 0, 80, 80, 0 }, coords(body, "lod1MultiSurface"));
+		Element surface = feature("WS_1", "WaterSurface");
+		assertEquals("Pond surface", text(surface, "name"));
+		assertEquals("average", text(surface, "waterLevel"));
+		assertArrayEquals(new double[] { 80, 80, 0, 95, 80, 0, 95, 95, 0, 80, 95, 0, 80, 80, 0 }, coords(surface, "lod2Surface"));
+		Element ground = feature("WGS_1", "WaterGroundSurface");
+		assertArrayEquals(new double[] { 80, 80, -2, 80, 95, -2, 95, 95, -2, 95, 80, -2, 80, 80, -2 }, coords(ground, "lod2Surface"));
+		Element closure = feature("WCS_1", "WaterClosureSurface");
+		assertArrayEquals(new double[] { 95, 80, -2, 95, 95, -2, 95, 95, 0, 95, 80, 0, 95, 80, -2 }, coords(closure, "lod2Surface"));
+		for (Element e : new Element[] { surface, ground, closure }) {
+			assertEquals(body, e.getParentNode().getParentNode());
+		}
+	}
+
+	@Test
+	void cityFurniture() {
+		Element bench = feature("CF_1", "CityFurniture");
+		assertEquals("Bench", text(bench, "name"));
+		assertEquals("1000", text(bench, "class"));
+		assertEquals("1080", text(bench, "function"));
+		assertArrayEquals(new double[] { 50, 30, 0.5, 52, 30, 0.5, 52, 31, 0.5, 50, 31, 0.5, 50, 30, 0.5 }, coords(bench, "lod1Geometry"));
+		assertArrayEquals(new double[] { 50, 30, 0, 52, 30, 0 }, coords(bench, "lod1TerrainIntersection"));
+		Element implicit = child(bench, "lod2ImplicitRepresentation");
+		assertEquals("1 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1", text(implicit, "transformationMatrix"));
+		assertArrayEquals(new double[] { 50, 30, 0 }, coords(implicit, "referencePoint"));
+		assertArrayEquals(new double[] { 0, 0, 0, 2, 0, 0, 2, 1, 0, 0, 1, 0, 0, 0, 0 }, coords(implicit, "relativeGMLGeometry"));
+	}
+
+	/** The exported element with this gml:id, checked to have the given local name. */
+	private static Element feature(String gmlId, String localName) {
+		NodeList all = exported.getElementsByTagNameNS("*", localName);
+		for (int i = 0; i < all.getLength(); i++) {
+			Element e = (Element) all.item(i);
+			if (gmlId.equals(e.getAttributeNS(GML, "id"))) {
+				return e;
+			}
+		}
+		throw new AssertionError("No exported " + localName + " with gml:id " + gmlId);
+	}
+
+	/** The first child element with this local name (a descendant when there is none at the top). */
+	private static Element child(Element parent, String localName) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && localName.equals(n.getLocalName())) {
+				return (Element) n;
+			}
+		}
+		Node n = parent.getElementsByTagNameNS("*", localName).item(0);
+		assertNotNull(n, "missing " + localName + " in " + parent.getLocalName());
+		return (Element) n;
+	}
+
+	private static String text(Element parent, String localName) {
+		return child(parent, localName).getTextContent().trim();
+	}
+
+	/** All ordinates of the pos and posList elements below the named property. */
+	private static double[] coords(Element parent, String property) {
+		List<Double> values = new ArrayList<>();
+		NodeList all = child(parent, property).getElementsByTagNameNS(GML, "*");
+		for (int i = 0; i < all.getLength(); i++) {
+			Node n = all.item(i);
+			if ("pos".equals(n.getLocalName()) || "posList".equals(n.getLocalName())) {
+				for (String s : n.getTextContent().trim().split("\\s+")) {
+					values.add(Double.parseDouble(s));
+				}
+			}
+		}
+		return values.stream().mapToDouble(Double::doubleValue).toArray();
+	}
+}
