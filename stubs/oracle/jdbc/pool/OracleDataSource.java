@@ -1,9 +1,10 @@
 /*
  * Stand-in for the maker's JDBC driver and database server (neither can be had): a data source
- * that opens its URL with the embedded database H2 in Oracle mode. A jdbc:h2: URL is opened as it
- * is, with ;MODE=Oracle added when it names no mode. The connections it hands out turn the SQL
- * that H2 does not know into what H2 runs (see translate, call and constraint), and the first
- * connection installs the server's objects and the city model schema (DatabaseServer).
+ * that opens its URL with the embedded database H2 in its mode for the maker's server. A jdbc:h2:
+ * URL is opened as it is, with that mode added when it names no MODE. The connections it hands
+ * out turn the SQL that H2 does not know into what H2 runs (see translate, call and constraint),
+ * and the first connection installs the server's objects and the city model schema
+ * (DatabaseServer).
  */
 package oracle.jdbc.pool;
 

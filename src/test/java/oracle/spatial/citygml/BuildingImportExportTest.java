@@ -1,0 +1,120 @@
+package oracle.spatial.citygml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
+import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
+import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
+import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
+
+/**
+ * Imports samples/sample_city.gml (two buildings) and exports it back, whole and by object id.
+ */
+class BuildingImportExportTest {
+
+	private static final String URL = "jdbc:h2:mem:buildings;MODE=Oracle;DB_CLOSE_DELAY=-1";
+	private static final String SAMPLE = "samples/sample_city.gml";
+
+	@TempDir
+	static Path dir;
+	private static PersistenceManagerFactory factory;
+	private static long cityModelId;
+
+	@BeforeAll
+	static void importSample() throws Exception {
+		factory = JDBCPersistenceManagerFactory.getInstance(URL, "citydb", "citydb");
+		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
+		importer.setPersistenceManagerFactory(factory);
+		importer.doImport();
+		cityModelId = count("SELECT MAX(id) FROM citymodel");
+	}
+
+	@Test
+	void importStoresTheRowsOfTheSample() throws Exception {
+		assertEquals(1, count("SELECT COUNT(*) FROM citymodel WHERE gmlid = 'CM_SAMPLE' AND name = 'Sample City'"));
+		// 2 buildings, 1 part, 3 surfaces, door, window, room, furniture, installation
+		assertEquals(11, count("SELECT COUNT(*) FROM cityobject"));
+		assertEquals(2, count("SELECT COUNT(*) FROM cityobject_member"));
+		assertEquals(3, count("SELECT COUNT(*) FROM building"));
+		assertEquals(1, count("SELECT COUNT(*) FROM building WHERE building_parent_id IS NOT NULL"));
+		assertEquals(3, count("SELECT COUNT(*) FROM thematic_surface"));
+		assertEquals(2, count("SELECT COUNT(*) FROM opening"));
+		assertEquals(1, count("SELECT COUNT(*) FROM room"));
+		assertEquals(1, count("SELECT COUNT(*) FROM building_furniture"));
+		assertEquals(1, count("SELECT COUNT(*) FROM building_installation"));
+		assertEquals(2, count("SELECT COUNT(*) FROM address WHERE street = 'Marktplatz' AND city = 'Musterstadt'"));
+		assertEquals(2, count("SELECT COUNT(*) FROM external_reference"));
+		assertEquals(6, count("SELECT COUNT(*) FROM cityobject_genericattrib"));
+	}
+
+	@Test
+	void exportWritesTheBuildingsBack() throws Exception {
+		File out = export("all.gml", null);
+		Document sample = parse(new File(SAMPLE));
+		Document exported = parse(out);
+		for (String element : new String[] { "Building", "BuildingPart", "WallSurface", "RoofSurface", "GroundSurface",
+				"Door", "Window", "Room", "BuildingFurniture", "IntBuildingInstallation", "Address", "Polygon",
+				"stringAttribute", "intAttribute", "doubleAttribute", "dateAttribute", "uriAttribute",
+				"externalReference" }) {
+			assertEquals(count(sample, element), count(exported, element), element);
+		}
+		Element townHall = (Element) exported.getElementsByTagNameNS("*", "Building").item(0);
+		assertEquals("BLDG_1", townHall.getAttributeNS("http://www.opengis.net/gml", "id"));
+		assertEquals("1901", townHall.getElementsByTagNameNS("*", "yearOfConstruction").item(0).getTextContent());
+		assertTrue(StAXCityGML.validateCityGML(out));
+	}
+
+	@Test
+	void exportOfAnIdListWritesThoseObjectsOnly() throws Exception {
+		long warehouse = count("SELECT id FROM cityobject WHERE gmlid = 'BLDG_2'");
+		Document exported = parse(export("warehouse.gml", List.of(warehouse)));
+		assertEquals(1, count(exported, "Building"));
+		assertEquals("Warehouse", exported.getElementsByTagNameNS("*", "Building").item(0)
+				.getFirstChild().getNextSibling().getTextContent());
+		assertEquals(6, count(exported, "Polygon"));
+	}
+
+	private static File export(String name, List<Long> ids) throws Exception {
+		File out = dir.resolve(name).toFile();
+		CityGMLFileExporter exporter = ids == null ? CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId)
+				: CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId, ids);
+		exporter.setPersistenceManagerFactory(factory);
+		exporter.doExport();
+		return out;
+	}
+
+	private static long count(String sql) throws Exception {
+		try (Connection conn = DriverManager.getConnection(URL, "citydb", "citydb");
+				PreparedStatement ps = conn.prepareStatement(sql); ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			return rs.getLong(1);
+		}
+	}
+
+	private static int count(Document doc, String localName) {
+		return doc.getElementsByTagNameNS("*", localName).getLength();
+	}
+
+	private static Document parse(File file) throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		return dbf.newDocumentBuilder().parse(file);
+	}
+}
