@@ -87,8 +87,8 @@ public class OracleDataSource {
   /** The SQL of the maker's server that H2 runs in another form. */
   static String translate(String sql) {
     sql = CONNECT_BY_LEVEL.matcher(sql).replaceAll("FROM SYSTEM_RANGE(1, $1)");
-    return TABLE_OF_DIMINFO.matcher(sql)
-        .replaceAll(" JOIN MDSYS.SDO_DIM_ELEMENTS $2 ON $2.TABLE_NAME = $1.TABLE_NAME AND $2.COLUMN_NAME = $1.COLUMN_NAME");
+    return TABLE_OF_DIMINFO.matcher(sql).replaceAll(
+        " JOIN MDSYS.SDO_DIM_ELEMENTS $2 ON $2.TABLE_NAME = $1.TABLE_NAME AND $2.COLUMN_NAME = $1.COLUMN_NAME");
   }
 
   private static Connection wrap(Connection connection) {
@@ -97,7 +97,8 @@ public class OracleDataSource {
         case "prepareStatement":
           Matcher alter = ALTER_CONSTRAINT.matcher((String) args[0]);
           if (alter.matches()) {
-            return constraint(connection, alter.group(1), alter.group(2).equalsIgnoreCase("ENABLE"), alter.group(3));
+            boolean enable = alter.group(2).equalsIgnoreCase("ENABLE");
+            return constraint(connection, alter.group(1), enable, alter.group(3));
           }
           args[0] = translate((String) args[0]);
           break;
@@ -170,8 +171,9 @@ public class OracleDataSource {
       if (!method.getName().startsWith("execute")) {
         return invoke(alter, method, args);
       }
-      try (PreparedStatement query = connection.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS "
-          + "WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ? AND CONSTRAINT_NAME = ?")) {
+      try (PreparedStatement query = connection.prepareStatement("SELECT COUNT(*) FROM "
+          + "INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ? "
+          + "AND CONSTRAINT_NAME = ?")) {
         query.setString(1, table.toUpperCase());
         query.setString(2, name.toUpperCase());
         try (ResultSet rs = query.executeQuery()) {

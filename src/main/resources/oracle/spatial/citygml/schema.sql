@@ -123,6 +123,8 @@ CREATE TABLE cityobject_genericattrib (
   CONSTRAINT cityobject_genericattrib_fk1 FOREIGN KEY (surface_geometry_id) REFERENCES surface_geometry (id)
 );
 
+-- AddressGateway.readAddresses selects by building_id; the gateways link addresses to buildings
+-- through address_to_building.
 CREATE TABLE address (
   id NUMBER NOT NULL,
   street VARCHAR2(1000),
@@ -134,6 +136,7 @@ CREATE TABLE address (
   country VARCHAR2(256),
   xal_source CLOB,
   multipoint SDO_GEOMETRY,
+  building_id NUMBER,
   CONSTRAINT address_pk PRIMARY KEY (id)
 );
 

@@ -309,7 +309,7 @@ public class StAXCityGMLAppearanceWriterImpl extends StAXCityGMLWriterImpl imple
 		if(targets == null)
 			return;
 		
-		//<target>#gmlid</target>
+		//<target>gmlid</target>, written like the ParameterizedTexture target uri
 		for(TextureParam target : targets)
 			writeTextElement("target", target.getURL());
 	}

@@ -319,8 +319,8 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
 
     /**
      * Dispatches on the numeric class id, and several ids share one mapper. Afterwards the base
-     * city object data and appearances are added, except for an appearance (50), returned as read. Any exception makes it return whatever was read
-     * so far, which may be null. An unknown id or a null classId also ends with null.
+     * city object data and appearances are added; an appearance (50) is returned as read. Any
+     * exception makes it return whatever was read so far, which may be null. An unknown id or a null classId also ends with null.
      */
     @Override
     public CityObject read(Integer classId, long id) {
