@@ -3,17 +3,15 @@ package oracle.spatial.citygml.model;
 import oracle.spatial.geometry.JGeometry;
 
 /**
- * The city model a set of city objects belongs to: one row of the citymodel table.
+ * The city model a set of city objects belongs to: one row of the citymodel table. Its gml id,
+ * name and description are those of a GML object.
  */
-public class CityModel {
+public class CityModel extends GMLObject {
 
 	/**
 	 * 0 until the model is written or read; the database assigns it.
 	 */
 	private long id;
-	private String gmlid = null;
-	private String name = null;
-	private String description = null;
 	private JGeometry envelope = null;
 	private String lineage = null;
 	private String updatingPerson = null;
@@ -25,30 +23,6 @@ public class CityModel {
 
 	public void setId(long id) {
 		this.id = id;
-	}
-
-	public String getGmlid() {
-		return gmlid;
-	}
-
-	public void setGmlid(String gmlid) {
-		this.gmlid = gmlid;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public JGeometry getEnvelope() {
