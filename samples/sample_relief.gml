@@ -19,7 +19,7 @@
           <gml:name>Hill</gml:name>
           <dem:lod>2</dem:lod>
           <dem:tin>
-            <gml:Tin>
+            <gml:Tin gml:id="TIN_SURFACE">
               <gml:trianglePatches>
                 <gml:Triangle>
                   <gml:exterior>

@@ -92,6 +92,7 @@ class ReliefRoundTripTest {
 		Element tin = component("TINRelief");
 		assertEquals("TIN_1", tin.getAttributeNS(GML, "id"));
 		assertEquals("Hill", text(tin, "name"));
+		assertEquals("TIN_SURFACE", ((Element) tin.getElementsByTagNameNS(GML, "Tin").item(0)).getAttributeNS(GML, "id"));
 		assertEquals(2, tin.getElementsByTagNameNS("*", "Triangle").getLength());
 		assertArrayEquals(new double[] { 0, 0, 1, 10, 0, 2, 0, 10, 3, 0, 0, 1 }, coords(tin, "Triangle", 0));
 		assertArrayEquals(new double[] { 10, 0, 2, 10, 10, 4, 0, 10, 3, 10, 0, 2 }, coords(tin, "Triangle", 1));

@@ -1345,6 +1345,9 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 		String name = reader.getLocalName();
 		if (name.equalsIgnoreCase("TriangulatedSurface")
 				|| name.equalsIgnoreCase("Tin")) {
+			// The attributes stand on the start tag, so they are read before stepping inside.
+			triangulatedSurface = name.equalsIgnoreCase("Tin") ? new Tin() : new TriangulatedSurface();
+			readAbstractGeometryAttributes(triangulatedSurface);
 
 			// Reading under TriangulatedSurface element.
 			reader.next();
@@ -1354,13 +1357,8 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 			if(reader.getLocalName().equalsIgnoreCase("trianglePatches"))
 			trianglePatches = readGMLTrianglePatches();
 			
-			if (name.equalsIgnoreCase("TriangulatedSurface")) {
-				triangulatedSurface = new TriangulatedSurface();
-				readAbstractGeometryAttributes(triangulatedSurface);
-			}
-			else if (name.equalsIgnoreCase("Tin")) {
-				Tin tin = new Tin();
-				readAbstractGeometryAttributes(tin);
+			if (name.equalsIgnoreCase("Tin")) {
+				Tin tin = (Tin) triangulatedSurface;
 
 				// These optional Tin children are checked in schema order. Each one is read only
 				// if the cursor is on it, so an absent element is skipped without moving.

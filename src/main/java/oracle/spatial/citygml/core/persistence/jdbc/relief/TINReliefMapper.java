@@ -125,9 +125,10 @@ class TINReliefMapper {
 					geometryMapper.read(rs.getLong(i++));
 					
 					if (tSurface != null) {
-						// The Tin carries the stored patches plus the TIN parameters just read
+						// The Tin carries the stored gml id and patches plus the TIN parameters just read
 						// into the relief.
 						Tin tin = new Tin();
+						tin.setGmlid(tSurface.getGmlid());
 						tin.setPatches(tSurface.getPatches());
 						tin.setMaxLength(relief.getMaxLength());
 						tin.setStopLines(relief.getStopLines());
