@@ -2,15 +2,11 @@ package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -20,7 +16,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
-import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
 import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
 import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
 
@@ -31,8 +26,6 @@ import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactor
 class AppearanceXlinkValidationTest {
 
 	private static final String SAMPLE = "samples/sample_appearance.gml";
-	private static final String USER = "citydb";
-	private static final String PASSWORD = "citydb";
 
 	@TempDir
 	static Path dir;
@@ -42,21 +35,7 @@ class AppearanceXlinkValidationTest {
 
 	@BeforeAll
 	static void importAndExport() throws Exception {
-		String url = url("rt");
-		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
-		importer.setPersistenceManagerFactory(JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD));
-		importer.doImport();
-
-		File out = dir.resolve("exported.gml").toFile();
-		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD);
-		CityGMLFileExporter exporter = CityGMLFileExporter.getCityGMLExporter(out.getPath(), maxCityModelId(url));
-		exporter.setPersistenceManagerFactory(factory);
-		exporter.doExport();
-		factory.dispose();
-
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		exported = dbf.newDocumentBuilder().parse(out);
+		exported = RoundTrip.importAndExport(url("rt"), SAMPLE, dir.resolve("exported.gml").toFile());
 	}
 
 	@Test
@@ -119,24 +98,15 @@ class AppearanceXlinkValidationTest {
 		return "jdbc:h2:mem:appxlink_" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
 	}
 
-	private static long maxCityModelId(String url) throws Exception {
-		try (Connection conn = DriverManager.getConnection(url, USER, PASSWORD);
-				Statement stmt = conn.createStatement();
-				ResultSet rs = stmt.executeQuery("SELECT MAX(id) FROM citymodel")) {
-			rs.next();
-			return rs.getLong(1);
-		}
-	}
-
 	private static void importValidated(String url, boolean validate, boolean importInvalid) throws Exception {
-		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(url, USER, PASSWORD);
+		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(url, RoundTrip.USER, RoundTrip.PASSWORD);
 		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
 		importer.setPersistenceManagerFactory(factory);
 		importer.doImportWithGeometricValidation(validate, importInvalid);
 	}
 
 	private static boolean stored(String url, String gmlid) throws Exception {
-		try (Connection conn = DriverManager.getConnection(url, USER, PASSWORD);
+		try (Connection conn = DriverManager.getConnection(url, RoundTrip.USER, RoundTrip.PASSWORD);
 				PreparedStatement stmt = conn.prepareStatement("SELECT COUNT(*) FROM surface_geometry WHERE gmlid = ?")) {
 			stmt.setString(1, gmlid);
 			try (ResultSet rs = stmt.executeQuery()) {

@@ -11,8 +11,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +41,7 @@ class BuildingImportExportTest {
 		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(SAMPLE);
 		importer.setPersistenceManagerFactory(factory);
 		importer.doImport();
-		cityModelId = count("SELECT MAX(id) FROM citymodel");
+		cityModelId = RoundTrip.newestCityModel(URL);
 	}
 
 	@Test
@@ -67,8 +65,8 @@ class BuildingImportExportTest {
 	@Test
 	void exportWritesTheBuildingsBack() throws Exception {
 		File out = export("all.gml", null);
-		Document sample = parse(new File(SAMPLE));
-		Document exported = parse(out);
+		Document sample = RoundTrip.parse(new File(SAMPLE));
+		Document exported = RoundTrip.parse(out);
 		for (String element : new String[] { "Building", "BuildingPart", "WallSurface", "RoofSurface", "GroundSurface",
 				"Door", "Window", "Room", "BuildingFurniture", "IntBuildingInstallation", "Address", "Polygon",
 				"stringAttribute", "intAttribute", "doubleAttribute", "dateAttribute", "uriAttribute",
@@ -84,7 +82,7 @@ class BuildingImportExportTest {
 	@Test
 	void exportOfAnIdListWritesThoseObjectsOnly() throws Exception {
 		long warehouse = count("SELECT id FROM cityobject WHERE gmlid = 'BLDG_2'");
-		Document exported = parse(export("warehouse.gml", List.of(warehouse)));
+		Document exported = RoundTrip.parse(export("warehouse.gml", List.of(warehouse)));
 		assertEquals(1, count(exported, "Building"));
 		assertEquals("Warehouse", exported.getElementsByTagNameNS("*", "Building").item(0)
 				.getFirstChild().getNextSibling().getTextContent());
@@ -110,11 +108,5 @@ class BuildingImportExportTest {
 
 	private static int count(Document doc, String localName) {
 		return doc.getElementsByTagNameNS("*", localName).getLength();
-	}
-
-	private static Document parse(File file) throws Exception {
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		return dbf.newDocumentBuilder().parse(file);
 	}
 }

@@ -7,14 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,10 +20,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
-import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
-import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
-import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
 
 /**
  * Imports samples/sample_relief.gml (a relief feature with a TIN, a mass point, a breakline and a
@@ -37,8 +29,6 @@ import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactor
 class ReliefRoundTripTest {
 
 	private static final String URL = "jdbc:h2:mem:relief_roundtrip;MODE=Oracle;DB_CLOSE_DELAY=-1";
-	private static final String USER = "citydb";
-	private static final String PASSWORD = "citydb";
 	private static final String GML = "http://www.opengis.net/gml";
 	private static final File IMAGE = new File("exportedModels/sample_relief_dem.png");
 
@@ -49,25 +39,7 @@ class ReliefRoundTripTest {
 	@BeforeAll
 	static void importAndExport() throws Exception {
 		IMAGE.delete();
-		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(URL, USER, PASSWORD);
-		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter("samples/sample_relief.gml");
-		importer.setPersistenceManagerFactory(factory);
-		importer.doImport();
-
-		long cityModelId;
-		try (Connection conn = DriverManager.getConnection(URL, USER, PASSWORD);
-				ResultSet rs = conn.createStatement().executeQuery("SELECT MAX(id) FROM citymodel")) {
-			rs.next();
-			cityModelId = rs.getLong(1);
-		}
-		File out = dir.resolve("relief_export.gml").toFile();
-		CityGMLFileExporter exporter = CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId);
-		exporter.setPersistenceManagerFactory(factory);
-		exporter.doExport();
-
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		Document exported = dbf.newDocumentBuilder().parse(out);
+		Document exported = RoundTrip.importAndExport(URL, "samples/sample_relief.gml", dir.resolve("relief_export.gml").toFile());
 		NodeList features = exported.getElementsByTagNameNS("*", "ReliefFeature");
 		assertEquals(1, features.getLength());
 		feature = (Element) features.item(0);

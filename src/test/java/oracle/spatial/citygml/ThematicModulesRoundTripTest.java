@@ -4,15 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.io.File;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,11 +16,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
-import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
-import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
-import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
-
 /**
  * Imports samples/sample_modules.gml, exports the stored city model and checks, module by module,
  * that every object comes back with its attributes and geometry.
@@ -34,8 +23,6 @@ import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactor
 class ThematicModulesRoundTripTest {
 
 	private static final String URL = "jdbc:h2:mem:modules_roundtrip;MODE=Oracle;DB_CLOSE_DELAY=-1";
-	private static final String USER = "citydb";
-	private static final String PASSWORD = "citydb";
 	private static final String GML = "http://www.opengis.net/gml";
 
 	@TempDir
@@ -44,25 +31,7 @@ class ThematicModulesRoundTripTest {
 
 	@BeforeAll
 	static void importAndExport() throws Exception {
-		PersistenceManagerFactory factory = JDBCPersistenceManagerFactory.getInstance(URL, USER, PASSWORD);
-		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter("samples/sample_modules.gml");
-		importer.setPersistenceManagerFactory(factory);
-		importer.doImport();
-
-		long cityModelId;
-		try (Connection conn = DriverManager.getConnection(URL, USER, PASSWORD);
-				ResultSet rs = conn.createStatement().executeQuery("SELECT MAX(id) FROM citymodel")) {
-			rs.next();
-			cityModelId = rs.getLong(1);
-		}
-		File out = dir.resolve("modules_export.gml").toFile();
-		CityGMLFileExporter exporter = CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId);
-		exporter.setPersistenceManagerFactory(factory);
-		exporter.doExport();
-
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		exported = dbf.newDocumentBuilder().parse(out);
+		exported = RoundTrip.importAndExport(URL, "samples/sample_modules.gml", dir.resolve("modules_export.gml").toFile());
 	}
 
 	@Test
