@@ -89,7 +89,7 @@ public class AddressGateway
    * The id comes from the sequence at once, but the row may reach the table only when the batch
    * fills or close() runs.
    */
-  public long insert(String street, String hourseNumber, String poBox, String zipCode, String city, String state, 
+  public synchronized long insert(String street, String hourseNumber, String poBox, String zipCode, String city, String state, 
                      String country, String xalSource, JGeometry multipoint) 
       throws GatewayException
   {

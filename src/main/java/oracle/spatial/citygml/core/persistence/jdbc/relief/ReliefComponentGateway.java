@@ -52,7 +52,7 @@ public class ReliefComponentGateway {
     }
   }
 
-  public void insert(long id, String name, String nameCodespace, String description,  int lod, JGeometry extent) throws GatewayException {
+  public synchronized void insert(long id, String name, String nameCodespace, String description,  int lod, JGeometry extent) throws GatewayException {
     try{
       // Constraints are disabled before the first row is batched.
       if(insertStatement == null || initialized == false){

@@ -67,7 +67,7 @@ public class ReliefComponentMapper {
     }
   }
     
-  public void insert(ReliefComponent reliefComponent) throws DataMapperException{
+  public synchronized void insert(ReliefComponent reliefComponent) throws DataMapperException{
     try{
       // The connection and the gateway are created together, so both exist once the gateway is
       // non-null.
@@ -91,7 +91,7 @@ public class ReliefComponentMapper {
                      reliefComponent.getLoD(),
                      reliefComponent.getExtent());
 
-      // Subtype mappers are created lazily on the shared connection, without locking.
+      // Subtype mappers are created lazily on the shared connection; insert holds the lock.
       if(reliefComponent instanceof BreaklineRelief){
         if(breaklineReliefMapper == null){
           breaklineReliefMapper = BreaklineReliefMapper.getInstance(conn,cityObjectMapper);

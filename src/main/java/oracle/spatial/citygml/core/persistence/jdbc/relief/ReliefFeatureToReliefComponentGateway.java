@@ -61,7 +61,7 @@ public class ReliefFeatureToReliefComponentGateway {
 		}
 	}
 
-	public void insert(long id, long geometryId) throws GatewayException {
+	public synchronized void insert(long id, long geometryId) throws GatewayException {
 		try {
 			if (insertStatement == null || !initialized) {
 				synchronized (this) {
