@@ -19,6 +19,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,6 +41,7 @@ public class OracleDataSource {
   private String user;
   private String password;
   private boolean installed;
+  private final List<Connection> opened = new ArrayList<>();
 
   public void setURL(String url) {
     this.url = url;
@@ -77,11 +80,17 @@ public class OracleDataSource {
         DatabaseServer.install(connection);
         installed = true;
       }
+      opened.add(connection);
     }
     return wrap(connection);
   }
 
-  public void close() throws SQLException {
+  /** Closes the connections handed out, so that H2 closes a database that nothing else holds open. */
+  public synchronized void close() throws SQLException {
+    for (Connection connection : opened) {
+      connection.close();
+    }
+    opened.clear();
   }
 
   /** The SQL of the maker's server that H2 runs in another form. */
