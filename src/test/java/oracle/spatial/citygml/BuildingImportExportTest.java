@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -87,6 +88,25 @@ class BuildingImportExportTest {
 		assertEquals("Warehouse", exported.getElementsByTagNameNS("*", "Building").item(0)
 				.getFirstChild().getNextSibling().getTextContent());
 		assertEquals(6, count(exported, "Polygon"));
+	}
+
+	@Test
+	void polygonWithHoleKeepsItsRings() throws Exception {
+		Path in = dir.resolve("hole.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:bldg='http://www.opengis.net/citygml/building/1.0'><core:cityObjectMember><bldg:Building gml:id='B'>"
+				+ "<bldg:lod2MultiSurface><gml:MultiSurface><gml:surfaceMember><gml:Polygon><gml:exterior><gml:LinearRing>"
+				+ "<gml:posList srsDimension='3'>0 0 0 10 0 0 10 10 0 0 10 0 0 0 0</gml:posList></gml:LinearRing></gml:exterior>"
+				+ "<gml:interior><gml:LinearRing><gml:posList srsDimension='3'>2 2 0 2 4 0 4 4 0 4 2 0 2 2 0</gml:posList>"
+				+ "</gml:LinearRing></gml:interior></gml:Polygon></gml:surfaceMember></gml:MultiSurface></bldg:lod2MultiSurface>"
+				+ "</bldg:Building></core:cityObjectMember></core:CityModel>");
+		Document exported = RoundTrip.importAndExport("jdbc:h2:mem:hole;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("hole_export.gml").toFile());
+		assertEquals(1, count(exported, "interior"));
+		assertEquals("0.0 0.0 0.0 10.0 0.0 0.0 10.0 10.0 0.0 0.0 10.0 0.0 0.0 0.0 0.0",
+				exported.getElementsByTagNameNS("*", "exterior").item(0).getTextContent().trim());
+		assertEquals("2.0 2.0 0.0 2.0 4.0 0.0 4.0 4.0 0.0 4.0 2.0 0.0 2.0 2.0 0.0",
+				exported.getElementsByTagNameNS("*", "interior").item(0).getTextContent().trim());
 	}
 
 	private static File export(String name, List<Long> ids) throws Exception {

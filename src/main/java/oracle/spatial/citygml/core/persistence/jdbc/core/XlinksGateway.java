@@ -1109,7 +1109,7 @@ public class XlinksGateway {
 					firstRow = false;
 					AbstractRing ring = new LinearRing();
 					ring.setGmlid(rings.getString(1));
-					ring.setJGeometry(polygon.getJGeometry());
+					ring.setJGeometry(JGeometry.loadJS((Struct) rings.getObject(2)));
 					Exterior exterior = new Exterior();
 					exterior.setRing(ring);
 					polygon.setExterior(exterior);
