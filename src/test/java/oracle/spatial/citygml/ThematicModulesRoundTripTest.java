@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +140,23 @@ class ThematicModulesRoundTripTest {
 		assertEquals("1 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1", text(implicit, "transformationMatrix"));
 		assertArrayEquals(new double[] { 50, 30, 0 }, coords(implicit, "referencePoint"));
 		assertArrayEquals(new double[] { 0, 0, 0, 2, 0, 0, 2, 1, 0, 0, 1, 0, 0, 0, 0 }, coords(implicit, "relativeGMLGeometry"));
+	}
+
+	@Test
+	void multiCurveKeepsItsLines() throws Exception {
+		Path in = dir.resolve("lines.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:gen='http://www.opengis.net/citygml/generics/1.0'><core:cityObjectMember><gen:GenericCityObject gml:id='G'>"
+				+ "<gen:lod1TerrainIntersection><gml:MultiCurve>"
+				+ "<gml:curveMember><gml:LineString><gml:posList srsDimension='3'>40 40 0 42 40 0</gml:posList></gml:LineString></gml:curveMember>"
+				+ "<gml:curveMember><gml:LineString><gml:posList srsDimension='3'>40 42 0 42 42 0</gml:posList></gml:LineString></gml:curveMember>"
+				+ "</gml:MultiCurve></gen:lod1TerrainIntersection></gen:GenericCityObject></core:cityObjectMember></core:CityModel>");
+		Document lines = RoundTrip.importAndExport("jdbc:h2:mem:lines;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("lines_export.gml").toFile());
+		NodeList curves = lines.getElementsByTagNameNS(GML, "LineString");
+		assertEquals(2, curves.getLength());
+		assertEquals("40.0 40.0 0.0 42.0 40.0 0.0", curves.item(0).getTextContent().trim());
+		assertEquals("40.0 42.0 0.0 42.0 42.0 0.0", curves.item(1).getTextContent().trim());
 	}
 
 	/** The exported element with this gml:id, checked to have the given local name. */

@@ -9,9 +9,7 @@ import oracle.spatial.citygml.CityGMLReliefWriter;
 import oracle.spatial.citygml.StAXCityGMLUtilities;
 import oracle.spatial.citygml.model.core.AbstractRing;
 import oracle.spatial.citygml.model.core.Exterior;
-import oracle.spatial.citygml.model.core.LineString;
 import oracle.spatial.citygml.model.core.LinearRing;
-import oracle.spatial.citygml.model.core.MultiCurve;
 import oracle.spatial.citygml.model.core.Point;
 import oracle.spatial.citygml.model.core.Polygon;
 import oracle.spatial.citygml.model.core.Tin;
@@ -364,19 +362,6 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			writeEndElement();
 		}
 		writeEndElement();// end coverageFunction
-	}
-
-	/**
-	 * Each line of the multi line geometry becomes one LineString curve member.
-	 */
-	private MultiCurve assembleMultiCurve(JGeometry g) {
-		MultiCurve mc = new MultiCurve();
-		for (JGeometry line : g.getElements()) {
-			LineString ls = new LineString();
-			ls.setJGeometry(line);
-			mc.addCurveMember(ls);
-		}
-		return mc;
 	}
 
 	/**

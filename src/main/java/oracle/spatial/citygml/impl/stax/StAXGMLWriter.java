@@ -1293,25 +1293,19 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		// Wrap the geometry in a MultiCurve with a single curve member.
-		final MultiCurve lodCurve = new MultiCurve();
-		// The srsDimension of the wrapper is taken from the JGeometry's dimension count.
-		lodCurve.setSrsDimension(lodXTerrainIntersection.getDimensions());
-
-		AbstractCurve curve = null;
-
-		// Geometries with circular arcs are wrapped as a CompositeCurve, and all others as a
-		// LineString.
+		// Geometries with circular arcs are wrapped whole as a single CompositeCurve member, and
+		// all others get one LineString member per element.
+		final MultiCurve lodCurve;
 		if (lodXTerrainIntersection.hasCircularArcs()) {
-			curve = new CompositeCurve();
-		} else {
-			curve = new LineString();
-		}
-
-		if (curve != null) {
+			lodCurve = new MultiCurve();
+			AbstractCurve curve = new CompositeCurve();
 			curve.setJGeometry(lodXTerrainIntersection);
 			lodCurve.addCurveMember(curve);
+		} else {
+			lodCurve = assembleMultiCurve(lodXTerrainIntersection);
 		}
+		// The srsDimension of the wrapper is taken from the JGeometry's dimension count.
+		lodCurve.setSrsDimension(lodXTerrainIntersection.getDimensions());
 
 		writer.writeCharacters("    ");
 		writer.writeStartElement(lodXTerrainIntersectionElementPrefix,
@@ -1320,6 +1314,19 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 		writeGMLMultiCurve(lodCurve);
 		writeEndElement();
 		writer.writeCharacters("\n");
+	}
+
+	/**
+	 * Each line of the multi line geometry becomes one LineString curve member.
+	 */
+	protected MultiCurve assembleMultiCurve(JGeometry g) {
+		MultiCurve mc = new MultiCurve();
+		for (JGeometry line : g.getElements()) {
+			LineString ls = new LineString();
+			ls.setJGeometry(line);
+			mc.addCurveMember(ls);
+		}
+		return mc;
 	}
 
 	protected void writeLODXMultiSurface(MultiSurface multiSurface,
