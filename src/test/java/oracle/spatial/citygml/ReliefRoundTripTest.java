@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,8 @@ import org.w3c.dom.NodeList;
 /**
  * Imports samples/sample_relief.gml (a relief feature with a TIN, a mass point, a breakline and a
  * raster relief), exports the stored city model and checks each component and the raster image
- * written back under exportedModels/.
+ * written back under exportedModels/, which the exported file, imported again from beside it,
+ * stores again.
  */
 class ReliefRoundTripTest {
 
@@ -100,9 +102,28 @@ class ReliefRoundTripTest {
 		assertEquals("Elevation grid", text(raster, "name"));
 		assertArrayEquals(new double[] { 0, 20, 0, 4, 20, 0, 4, 24, 0, 0, 24, 0, 0, 20, 0 }, coords(raster, "extent", 0));
 
+		assertSamePixels(IMAGE);
+	}
+
+	@Test
+	void rasterReliefNamesItsImageAndImportsAgain() throws Exception {
+		Element fileName = (Element) component("RasterRelief").getElementsByTagNameNS(GML, "fileName").item(0);
+		assertEquals(IMAGE.getName(), fileName.getTextContent());
+
+		// The exported file is imported from beside its image; the image is moved there, so only the
+		// raster stored again writes it back under exportedModels/.
+		Path again = Files.createDirectories(dir.resolve("again"));
+		Files.copy(dir.resolve("relief_export.gml"), again.resolve("relief_export.gml"));
+		Files.move(IMAGE.toPath(), again.resolve(IMAGE.getName()));
+		RoundTrip.importAndExport(URL, again.resolve("relief_export.gml").toString(), dir.resolve("again_export.gml").toFile());
+		assertSamePixels(IMAGE);
+	}
+
+	/** The image has the pixels of the sample's image. */
+	private static void assertSamePixels(File image) throws Exception {
 		BufferedImage original = ImageIO.read(new File("samples/sample_relief_dem.png"));
-		BufferedImage written = ImageIO.read(IMAGE);
-		assertNotNull(written, "no image written to " + IMAGE);
+		BufferedImage written = ImageIO.read(image);
+		assertNotNull(written, "no image written to " + image);
 		assertEquals(original.getWidth(), written.getWidth());
 		assertEquals(original.getHeight(), written.getHeight());
 		for (int y = 0; y < original.getHeight(); y++) {

@@ -201,6 +201,10 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 		if (rgc == null)
 			return;
 
+		// The coverage and all its parts are GML elements, written in the GML namespace.
+		String reliefPrefix = prefix, reliefNamespace = namespace;
+		prefix = "gml";
+		namespace = "http://www.opengis.net/gml";
 		// The order of the calls below sets the child order: description, names, boundedBy,
 		// domain, rangeSet, coverageFunction.
 		writeStartElement("RectifiedGridCoverage");
@@ -213,6 +217,8 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 		writeCoverageFunction(rgc.getCoverageFunction());
 
 		writeEndElement(); // RectifiedGridCoverage
+		prefix = reliefPrefix;
+		namespace = reliefNamespace;
 	}
 
 	private void writeRectifiedGridDomain(RectifiedGridDomain rgd)

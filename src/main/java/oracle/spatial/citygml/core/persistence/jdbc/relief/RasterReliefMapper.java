@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Struct;
+import java.util.List;
 
 import javax.media.jai.JAI;
 
@@ -18,6 +19,7 @@ import oracle.spatial.citygml.model.gml.File;
 import oracle.spatial.citygml.model.gml.RectifiedGridCoverage;
 import oracle.spatial.citygml.model.relief.Grid;
 import oracle.spatial.citygml.model.relief.RasterRelief;
+import oracle.spatial.citygml.model.relief.impl.GridImpl;
 import oracle.spatial.citygml.model.relief.impl.RasterReliefImpl;
 import oracle.spatial.geometry.JGeometry;
 import oracle.spatial.georaster.JGeoRaster;
@@ -130,6 +132,14 @@ public class RasterReliefMapper {
         if(st1 != null){
           rasterRelief.setExtent(JGeometry.loadJS(st1));
         }
+        // The stored file name is the grid coverage's range set; the schema keeps no more of the grid.
+        File file = new File();
+        file.setFileName(filename);
+        RectifiedGridCoverage rectifiedGridCoverage = new RectifiedGridCoverage();
+        rectifiedGridCoverage.setRangeSet(List.of(file));
+        Grid grid = new GridImpl();
+        grid.setRectifiedGridCoverage(rectifiedGridCoverage);
+        rasterRelief.setGrid(grid);
         JGeoRaster raster = gateway.getGeoRaster(rasterRelief.getId());
         // The image is written under the relative directory "exportedModels/" with the stored file
         // name.
