@@ -1,16 +1,21 @@
 package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import oracle.spatial.citygml.api.CityModelException;
 import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
 import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
 
@@ -56,6 +61,27 @@ class ConcurrentImportTest {
 		assertEquals(3 * COUNT, count("SELECT COUNT(*) FROM relief_component c JOIN masspoint_relief m ON m.id = c.id"));
 		assertEquals(2 * COUNT, count("SELECT COUNT(*) FROM relief_feat_to_rel_comp l JOIN relief_component c"
 				+ " ON c.id = l.relief_component_id"));
+	}
+
+	@Test
+	void failedImportStopsTheWorkerThreads() throws Exception {
+		String city = Files.readString(Path.of("samples/sample_city.gml"));
+		int ring = city.indexOf("<gml:posList srsDimension=\"3\">", city.indexOf("BLDG_2"));
+		Path file = Files.writeString(dir.resolve("three_point_ring.gml"), city.substring(0, ring)
+				+ "<gml:posList srsDimension=\"3\">0 0 0 1 0 0 0 0 0" + city.substring(city.indexOf("</gml:posList>", ring)));
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+
+		CityGMLFileImporter importer = CityGMLFileImporter.getCityGMLImporter(file.toString());
+		importer.setPersistenceManagerFactory(JDBCPersistenceManagerFactory.getInstance(
+				"jdbc:h2:mem:failed;MODE=Oracle;DB_CLOSE_DELAY=-1", "citydb", "citydb"));
+		assertThrows(CityModelException.class, importer::doImport);
+
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(10000);
+				assertFalse(thread.isAlive(), thread.getName() + " keeps the program running");
+			}
+		}
 	}
 
 	private static long count(String sql) throws Exception {

@@ -345,6 +345,11 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 			throw new ReaderException("An error occurred while processing the CityModel. " , e);
 		} catch (SQLException e) {
 			throw new ReaderException("An error occurring while writing to the specified database.", e);
+		} finally {
+			// A failed read stops the worker threads too; after a successful one this returns at once.
+			if(cityObjPersistenceManager != null) {
+				((CityObjectJDBCDataSource)cityObjPersistenceManager).stop();
+			}
 		}
 	}
 
@@ -392,6 +397,7 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 					} else {
 						System.out.println(reader.getLocalName());
 						System.out.println(reader.getLocation());
+						reader.next();
 					}
 				} else if (reader.isEndElement()) {
 					// Jump the close tag and read the next start tag.
