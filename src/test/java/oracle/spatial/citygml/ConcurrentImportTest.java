@@ -21,7 +21,8 @@ import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactor
 
 /**
  * The importer's worker threads share one mapper and gateway per table: many buildings with an
- * address and many relief features with components must all arrive, every row in place.
+ * address and many relief features with components must all arrive, every row in place; a failed
+ * import ends the threads too.
  */
 class ConcurrentImportTest {
 
