@@ -4,6 +4,7 @@
     xmlns:gml="http://www.opengis.net/gml"
     xmlns:bldg="http://www.opengis.net/citygml/building/1.0"
     xmlns:app="http://www.opengis.net/citygml/appearance/1.0"
+    xmlns:dem="http://www.opengis.net/citygml/relief/1.0"
     xmlns:xlink="http://www.w3.org/1999/xlink">
   <gml:name>Appearance, xlink and validation sample</gml:name>
   <core:cityObjectMember>
@@ -50,6 +51,29 @@
         </gml:MultiSurface>
       </bldg:lod2MultiSurface>
     </bldg:Building>
+  </core:cityObjectMember>
+  <core:cityObjectMember>
+    <bldg:Building gml:id="BLDG_HOLE">
+      <bldg:lod2MultiSurface>
+        <gml:MultiSurface gml:id="ms_hole">
+          <gml:surfaceMember><gml:Polygon gml:id="p_side"><gml:exterior><gml:LinearRing><gml:posList srsDimension="3">60 0 0 70 0 0 70 0 5 60 0 5 60 0 0</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon></gml:surfaceMember>
+          <gml:surfaceMember><gml:Polygon gml:id="p_hole"><gml:exterior><gml:LinearRing><gml:posList srsDimension="3">60 0 0 70 0 0 70 10 0 60 10 0 60 0 0</gml:posList></gml:LinearRing></gml:exterior><gml:interior><gml:LinearRing><gml:posList srsDimension="3">62 2 0 62 4 0 64 4 0 64 2 0 62 2 0</gml:posList></gml:LinearRing></gml:interior></gml:Polygon></gml:surfaceMember>
+        </gml:MultiSurface>
+      </bldg:lod2MultiSurface>
+    </bldg:Building>
+  </core:cityObjectMember>
+  <core:cityObjectMember>
+    <dem:ReliefFeature gml:id="RF_TIN">
+      <dem:lod>2</dem:lod>
+      <dem:reliefComponent>
+        <dem:TINRelief gml:id="TIN_CLOSED">
+          <dem:lod>2</dem:lod>
+          <dem:tin><gml:TriangulatedSurface gml:id="ts_tin"><gml:trianglePatches>
+            <gml:Triangle><gml:exterior><gml:LinearRing><gml:posList srsDimension="3">0 0 1 10 0 2 0 10 3 0 0 1</gml:posList></gml:LinearRing></gml:exterior></gml:Triangle>
+          </gml:trianglePatches></gml:TriangulatedSurface></dem:tin>
+        </dem:TINRelief>
+      </dem:reliefComponent>
+    </dem:ReliefFeature>
   </core:cityObjectMember>
   <app:appearanceMember>
     <app:Appearance gml:id="APP_MODEL">

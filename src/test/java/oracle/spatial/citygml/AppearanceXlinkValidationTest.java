@@ -2,6 +2,8 @@ package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -84,14 +86,27 @@ class AppearanceXlinkValidationTest {
 		String drop = url("drop");
 		String off = url("off");
 		importValidated(keep, true, true);
-		importValidated(drop, true, false);
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			importValidated(drop, true, false);
+		} finally {
+			System.setOut(console);
+		}
 		importValidated(off, false, false);
 
-		assertTrue(stored(keep, "p_open"));
-		assertTrue(stored(off, "p_open"));
+		for (String gmlid : new String[] {"p_open", "p_hole", "ts_tin"}) {
+			assertTrue(stored(keep, gmlid), gmlid);
+			assertTrue(stored(off, gmlid), gmlid);
+		}
 		assertFalse(stored(drop, "p_open"));
 		assertTrue(stored(drop, "p_roof"));
 		assertTrue(stored(drop, "p_own"));
+		assertTrue(stored(drop, "p_hole"), "a polygon with a valid interior ring is kept");
+		assertTrue(stored(drop, "ts_tin"), "a TIN has nothing of its own to validate");
+		assertTrue(printed.toString().contains("Invalid geometry with the database.\nCause: Ring at offset 1 is not closed"),
+				"the open ring is put to the database function");
 	}
 
 	private static String url(String name) {

@@ -130,10 +130,10 @@ public class JGeometryConstructor {
 			List<SurfaceDescriptor> is = solid.getInteriorSurfaces();
 			if (is != null) {
 				for (SurfaceDescriptor iS : is) {
-					// Skips the previous header's polygon triplets plus the new header. An
-					// exterior of 6 polygons gives 5 + 6*3 + 3 = 26, the count slot of the triplet
-					// starting at 24.
-					numbersIndex += polygonNumber * 3 + 3;
+					// Count slot of the header added next; the triplets before it may include
+					// interior rings. An exterior of 6 polygons without holes gives 3 + 3 + 6*3 + 2
+					// = 26, the count slot of the triplet starting at 24.
+					numbersIndex = elem_info.size() + 2;
 					polygonNumber = 0;
 					elem_info.add(ordinates.size() + 1);
 					elem_info.add(2006);
@@ -276,7 +276,8 @@ public class JGeometryConstructor {
 	}
 
 	/**
-	 * Appends one triplet per polygon and increments polygonNumber. Composites are flattened
+	 * Appends one triplet per polygon, plus one per interior ring, and increments polygonNumber
+	 * once per polygon. Composites are flattened
 	 * recursively, and other surface types add nothing.
 	 */
 	private static void extractPolygonElemInfoOrdinates(
@@ -292,7 +293,8 @@ public class JGeometryConstructor {
 				return;
 			}
 			// 1-based offset of this polygon's first ordinate.
-			ea.add(oa.size() + 1);
+			int base = oa.size();
+			ea.add(base + 1);
 
 			if (exteriorComposite) {
 				ea.add(1003);
@@ -300,6 +302,13 @@ public class JGeometryConstructor {
 				ea.add(2003);
 			}
 			ea.add(1);
+			// Each interior ring keeps its own 2003 triplet, shifted to this polygon's offset.
+			int[] rings = jT.getElemInfo();
+			for (int i = 3; rings != null && i + 2 < rings.length; i += 3) {
+				ea.add(base + rings[i]);
+				ea.add(rings[i + 1]);
+				ea.add(rings[i + 2]);
+			}
 			// The triplet is still added and counted, with no ordinates behind it.
 			if (jT.getOrdinatesArray() == null) {
 				System.out

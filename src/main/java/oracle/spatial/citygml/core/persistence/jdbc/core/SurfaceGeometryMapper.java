@@ -147,6 +147,7 @@ public class SurfaceGeometryMapper {
 					msg = validateJGeometrySpatial(geom);					
 					
 					if(! geom.isValid()){
+						System.out.println("Invalid geometry with the database.\nCause: "+msg);
 					}
 					
 					if(!importInvalidGeometries)
@@ -481,8 +482,11 @@ public class SurfaceGeometryMapper {
 			return null;
 			
 		JGeometry jGeom = abstractGeometry.getJGeometry();
-		if(jGeom == null)
+		// Nothing to validate (a TIN has no JGeometry of its own), so nothing to refuse.
+		if(jGeom == null) {
+			abstractGeometry.isValid(true);
 			return null;
+		}
 		
 		try {
 			// The gtype passed is type + 1000 * dimensions. For example, type 3 with 3 dimensions
@@ -518,6 +522,7 @@ public class SurfaceGeometryMapper {
 			return null;
 		
 		try {
+			msg = surfaceGeometryGateway.validateJGeometry(abstractGeometry, tolerance);
 			if (msg.equals("TRUE"))
 				isValid = true;
 			abstractGeometry.isValid(isValid);
@@ -551,8 +556,10 @@ public class SurfaceGeometryMapper {
 			return null;
 		
 		JGeometry jGeom = abstractGeometry.getJGeometry();
-		if(jGeom == null)
+		if(jGeom == null) {
+			abstractGeometry.isValid(true);
 			return null;
+		}
 		
 		// Unlike the fixed-tolerance version, exceptions here propagate to the caller.
 		msg = new J3D_Geometry(jGeom.getType() + (1000 * jGeom.getDimensions()), 0, jGeom.getElemInfo(), jGeom.getOrdinatesArray()).validate(false, tolerance);
