@@ -2,6 +2,7 @@ package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -76,6 +77,32 @@ class AppearanceXlinkValidationTest {
 		for (int i = 0; i < posLists.getLength(); i++)
 			found |= java.util.Arrays.equals(wall, doubles(posLists.item(i).getTextContent()));
 		assertTrue(found, "the xlinked wall is exported with the building that references it");
+	}
+
+	@Test
+	void textureOnAPolygonAnotherBuildingXlinksKeepsItsCoordinates() throws Exception {
+		// The textured wall follows 400 polygons, while the xlinking building is inserted after
+		// the parse: its copy of the wall is stored before the wall itself.
+		String polygon = "<gml:surfaceMember><gml:Polygon%s><gml:exterior><gml:LinearRing%s><gml:posList srsDimension=\"3\">"
+				+ "0 0 0 1 0 0 1 0 1 0 0 1 0 0 0</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon></gml:surfaceMember>";
+		String gml = "<core:CityModel xmlns:core=\"http://www.opengis.net/citygml/1.0\" xmlns:gml=\"http://www.opengis.net/gml\""
+				+ " xmlns:bldg=\"http://www.opengis.net/citygml/building/1.0\" xmlns:app=\"http://www.opengis.net/citygml/appearance/1.0\""
+				+ " xmlns:xlink=\"http://www.w3.org/1999/xlink\"><core:cityObjectMember><bldg:Building gml:id=\"BLDG_A\">"
+				+ "<app:appearance><app:Appearance><app:surfaceDataMember><app:ParameterizedTexture><app:imageURI>a.jpg</app:imageURI>"
+				+ "<app:target uri=\"#p_a\"><app:TexCoordList><app:textureCoordinates ring=\"#r_a\">0 0 1 0 1 1 0 1 0 0</app:textureCoordinates>"
+				+ "</app:TexCoordList></app:target></app:ParameterizedTexture></app:surfaceDataMember></app:Appearance></app:appearance>"
+				+ "<bldg:lod2MultiSurface><gml:MultiSurface>" + String.format(polygon, "", "").repeat(400)
+				+ String.format(polygon, " gml:id=\"p_a\"", " gml:id=\"r_a\"") + "</gml:MultiSurface></bldg:lod2MultiSurface>"
+				+ "</bldg:Building></core:cityObjectMember><core:cityObjectMember><bldg:Building gml:id=\"BLDG_B\"><bldg:lod2MultiSurface>"
+				+ "<gml:MultiSurface><gml:surfaceMember xlink:href=\"#p_a\"/></gml:MultiSurface></bldg:lod2MultiSurface></bldg:Building>"
+				+ "</core:cityObjectMember></core:CityModel>";
+		Path sample = Files.writeString(dir.resolve("texture_xlink.gml"), gml);
+
+		Document doc = RoundTrip.importAndExport(url("texlink"), sample.toString(), dir.resolve("texture_xlink_out.gml").toFile());
+		assertEquals(2, doc.getElementsByTagNameNS("*", "Building").getLength());
+		Element coords = (Element) doc.getElementsByTagNameNS("*", "textureCoordinates").item(0);
+		assertEquals("#r_a", attribute(coords, "ring"));
+		assertArrayEquals(new double[] {0, 0, 1, 0, 1, 1, 0, 1, 0, 0}, doubles(coords.getTextContent()));
 	}
 
 	@Test

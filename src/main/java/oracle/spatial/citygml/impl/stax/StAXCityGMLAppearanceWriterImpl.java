@@ -285,6 +285,8 @@ public class StAXCityGMLAppearanceWriterImpl extends StAXCityGMLWriterImpl imple
 				
 				for(TextureParam tp : target.getChildrenTextures())
 				{
+					if(tp.getTextureCoordinates() == null)
+						continue;
 					//textureCoordinates*
 					writeStartElement("textureCoordinates");
 					// Each child's URL becomes the ring attribute, and its coordinates become the

@@ -343,8 +343,11 @@ public class XlinksGateway {
 
 			selectXlinksStatement = this.conn
 					.prepareStatement("SELECT id, targetgmlid FROM xlinks WHERE table_reference = ?");
+			// The rows an xlink copied the target into, and their children, carry the same gmlid
+			// but not the texture coordinates, so only the target's own row is taken.
 			querySurfaceGeometryStatement = this.conn
-					.prepareStatement("SELECT id from surface_geometry WHERE gmlid = ?");
+					.prepareStatement("SELECT id from surface_geometry WHERE gmlid = ? AND NOT EXISTS "
+							+ "(SELECT 1 FROM xlinks WHERE reference_pk IN (surface_geometry.id, surface_geometry.parent_id))");
 			updateStatement = this.conn
 					.prepareStatement("UPDATE textureparam SET surface_geometry_id = ? WHERE surface_geometry_id = ?");
 
