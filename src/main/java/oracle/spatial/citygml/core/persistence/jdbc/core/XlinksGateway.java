@@ -337,6 +337,7 @@ public class XlinksGateway {
 		PreparedStatement selectXlinksStatement = null;
 		PreparedStatement querySurfaceGeometryStatement = null;
 		PreparedStatement updateStatement = null;
+		PreparedStatement queryCopyStatement = null;
 		ResultSet textureParamXlinks = null;
 		ResultSet surfaceGeometry = null;
 		try {
@@ -345,6 +346,10 @@ public class XlinksGateway {
 					.prepareStatement("SELECT id, targetgmlid FROM xlinks WHERE table_reference = ?");
 			querySurfaceGeometryStatement = this.conn
 					.prepareStatement("SELECT id from surface_geometry WHERE gmlid = ?");
+			// The rows an xlink copied the target into, and their children, carry the same gmlid
+			// but not the texture coordinates, so only the target's own row is taken.
+			queryCopyStatement = this.conn.prepareStatement("SELECT COUNT(*) FROM surface_geometry s JOIN xlinks x"
+					+ " ON x.reference_pk IN (s.id, s.parent_id) WHERE s.id = ?");
 			updateStatement = this.conn
 					.prepareStatement("UPDATE textureparam SET surface_geometry_id = ? WHERE surface_geometry_id = ?");
 
@@ -361,7 +366,14 @@ public class XlinksGateway {
 
 					surfaceGeometry = querySurfaceGeometryStatement
 							.executeQuery();
-					if (surfaceGeometry.next()) {
+					boolean own = false;
+					while (!own && surfaceGeometry.next()) {
+						queryCopyStatement.setLong(1, surfaceGeometry.getLong(1));
+						try (ResultSet copies = queryCopyStatement.executeQuery()) {
+							own = copies.next() && copies.getLong(1) == 0;
+						}
+					}
+					if (own) {
 						long parentId = surfaceGeometry.getLong(1);
 						updateStatement.setLong(1, parentId);
 						updateStatement.setLong(2, textureParamId);
@@ -388,6 +400,9 @@ public class XlinksGateway {
 			}
 			if (updateStatement != null) {
 				updateStatement.close();
+			}
+			if (queryCopyStatement != null) {
+				queryCopyStatement.close();
 			}
 			if (textureParamXlinks != null) {
 				textureParamXlinks.close();
