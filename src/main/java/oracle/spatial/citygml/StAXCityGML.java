@@ -130,13 +130,13 @@ public class StAXCityGML
                                    long cityModelId) throws IOException,
                                                             ReaderException,
                                                             CityModelException {
-    // An XMLStreamException from the export is printed and not rethrown, so callers see only
-    // IOException or CityModelException.
+    // An XMLStreamException from the export is rethrown wrapped in an IOException, so callers see
+    // only IOException or CityModelException.
     try {
       StAXCityGMLWriterImpl.exportCityGML(targetCityGMLFile, pmf, cityModelId,
                                           null);
     } catch (XMLStreamException e) {
-      e.printStackTrace();
+      throw new IOException(e);
     }
   }
 
@@ -145,12 +145,12 @@ public class StAXCityGML
                                    long cityModelId,
                                    List<Long> cityFeatureList) throws IOException,
                                                                       CityModelException {
-    // As above, stream errors are printed here, not passed to the caller.
+    // As above, stream errors are passed to the caller wrapped in an IOException.
     try {
       StAXCityGMLWriterImpl.exportCityGML(targetCityGMLFile, pmf, cityModelId,
                                           cityFeatureList);
     } catch (XMLStreamException e) {
-      e.printStackTrace();
+      throw new IOException(e);
     }
   }
   
@@ -169,20 +169,32 @@ public class StAXCityGML
       // content from other files.
       xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES,
                                   Boolean.FALSE);
-      XMLStreamReader xmlStreamReader =
-        xmlInputFactory.createXMLStreamReader(new FileInputStream(inputCityGMLFile));
+      FileInputStream fileInputStream = new FileInputStream(inputCityGMLFile);
+      XMLStreamReader xmlStreamReader = null;
+      try {
+        xmlStreamReader =
+          xmlInputFactory.createXMLStreamReader(fileInputStream);
 
-      SchemaFactory schemaFactory =
-        SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-      // The schema path is relative to the working directory, not to the input file. If the schema
-      // cannot be loaded, newSchema throws SAXException.
-      Schema schema =
-        schemaFactory.newSchema(new File("schemas/CityGML/citygml4j_profile.xsd"));
+        SchemaFactory schemaFactory =
+          SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+        // The schema path is relative to the working directory, not to the input file. If the schema
+        // cannot be loaded, newSchema throws SAXException.
+        Schema schema =
+          schemaFactory.newSchema(new File("schemas/CityGML/citygml4j_profile.xsd"));
 
-      Validator validator = schema.newValidator();
-      // Validating through a StAXSource makes the validator read via the reader configured above,
-      // with entity resolution off, instead of parsing the file on its own.
-      validator.validate(new StAXSource(xmlStreamReader));
+        Validator validator = schema.newValidator();
+        // Validating through a StAXSource makes the validator read via the reader configured above,
+        // with entity resolution off, instead of parsing the file on its own.
+        validator.validate(new StAXSource(xmlStreamReader));
+      } finally {
+        try {
+          if (xmlStreamReader != null) {
+            xmlStreamReader.close();
+          }
+        } finally {
+          fileInputStream.close();
+        }
+      }
       System.out.println(inputCityGMLFile.getAbsolutePath() + " is valid.");
       valid = true;
     }
