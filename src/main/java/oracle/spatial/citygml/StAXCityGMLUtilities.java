@@ -157,7 +157,11 @@ public class StAXCityGMLUtilities {
     int sdoSrid = 0;
     if (srsName != null) {
       if (isNumeric(srsName)) {
-        sdoSrid = Integer.parseInt(srsName); //srsName has only a numerical value
+        try {
+          sdoSrid = Integer.parseInt(srsName); //srsName has only a numerical value
+        } catch (NumberFormatException nfe) {
+          throw new DataException("The SRS Name is not a valid integer SRID: " + srsName);
+        }
       } else {
         int srsNamePosition = srsName.lastIndexOf(':');
         if (srsNamePosition != -1 &&
@@ -168,7 +172,11 @@ public class StAXCityGMLUtilities {
                                     EPSG_PREFIX.length()) ||
               srsName.regionMatches(true, 0, URN_PREFIX, 0,
                                     URN_PREFIX.length())) {
-            sdoSrid = srsSubstringToInt(srsName, srsNamePosition + 1);
+            try {
+              sdoSrid = srsSubstringToInt(srsName, srsNamePosition + 1);
+            } catch (NumberFormatException nfe) {
+              throw new DataException("The SRS Name is not a valid integer SRID: " + srsName);
+            }
           } else if (dbConn != null && srsNamespace != null) { //srsNamespace is provided and db conn is not null
             String searchName;
             if (srsName.indexOf(":") < 0) {
