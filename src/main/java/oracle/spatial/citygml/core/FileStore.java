@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads text ranges of a file through a FileChannel obtained from java.io.FileInputStream.
@@ -47,7 +48,7 @@ public class FileStore {
 			fileChannel.read(byteBuffer, beginPosition);
 			byteBuffer.flip();
 			byteBuffer.get(subStringBytes);
-			resultString = new String(subStringBytes);
+			resultString = new String(subStringBytes, StandardCharsets.UTF_8);
 		} else {
 			throw new ClosedChannelException();
 		}
