@@ -49,8 +49,9 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 		// The index moves forward after each bind: name 1, description 2, envelope 3. It stops at
 		// 4, where the ID fills the WHERE clause.
 		int parameterCount = 1;
+		Connection conn = null;
 		try {
-			Connection conn = this.connectionPool.getConnection();
+			conn = this.connectionPool.getConnection();
 			// Building the SQL statement
 			preparedStatement = conn.prepareStatement(UPDATE_CITY_MODEL_STATEMENT);
 			preparedStatement.setString(parameterCount ++, cityModel.getName());
@@ -60,10 +61,25 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 			preparedStatement.executeUpdate();
 			conn.commit();
 		} catch (Exception e) {
-			// Failures are printed and not rethrown, so callers never get a CityModelException
-			// from this method.
+			// Failures are printed and rethrown as a CityModelException.
 			System.out.println("An error ocurred while updating a city model.");
 			e.printStackTrace();
+			throw new CityModelException("Couldn't update the requested CityModel: "+cityModel.toString(), e);
+		} finally {
+			if (preparedStatement != null) {
+				try {
+					preparedStatement.close();
+				} catch (Exception e) {
+					// Nothing to do.
+				}
+			}
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception e) {
+					// Nothing to do.
+				}
+			}
 		}
 	}
 
