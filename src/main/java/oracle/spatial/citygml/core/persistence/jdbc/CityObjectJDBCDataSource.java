@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +116,7 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -292,7 +294,12 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 }
             }
         };
-        this.executor.execute(task);
+        try {
+            this.executor.execute(task);
+        } catch (RejectedExecutionException ex) {
+            semaphore.release();
+            throw new CityObjectPersistenceException("Couldn't create a task to insert a CityObject: " + cityObject);
+        }
     }
 
     @Override
@@ -426,6 +433,8 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
             semaphore.acquire();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         Runnable task = new Runnable() {
