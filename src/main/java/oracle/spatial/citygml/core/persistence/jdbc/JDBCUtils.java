@@ -88,13 +88,19 @@ public class JDBCUtils {
      */
     public static void disableConstraint(Connection conn, String tableName, String constraintName) throws SQLException {
         PreparedStatement disable = conn.prepareStatement(String.format(JDBCUtils.DISABLE_CONSTRAINT_STATEMENT, tableName, constraintName));
-        disable.execute();
-        disable.close();
+        try {
+            disable.execute();
+        } finally {
+            disable.close();
+        }
     }
 
     public static void enableConstraint(Connection conn, String tableName, String constraintName) throws SQLException {
         PreparedStatement enable = conn.prepareStatement(String.format(JDBCUtils.ENABLE_CONSTRAINT_STATEMENT, tableName, constraintName));
-        enable.execute();
-        enable.close();
+        try {
+            enable.execute();
+        } finally {
+            enable.close();
+        }
     }
 }
