@@ -65,20 +65,27 @@ public class AppearanceGateway {
      */
     public void close()
         throws SQLException {
-        if (insertStatement != null) {
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+            if (insertStatement != null) {
+                insertStatement.executeBatch();
+                insertStatement.close();
+            }
+            
+            conn.commit();
+        } catch (SQLException e) {
+            conn.rollback();
+            throw e;
+        } finally {
+            try {
+                if (initialized) {
+                    sequence.close();
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_citymodel_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_cityobject_fk");
+                }
+            } finally {
+                conn.close();
+            }
         }
-        
-        conn.commit();
-
-        if (initialized) {
-            sequence.close();
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_citymodel_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_cityobject_fk");
-        }
-
-        conn.close();
     }
 
     public synchronized long insert(String gmlid,
@@ -167,7 +174,8 @@ public class AppearanceGateway {
             selectStatement = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE id = " + id);
             rs = selectStatement.executeQuery();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }
@@ -179,7 +187,8 @@ public class AppearanceGateway {
             selectStatement = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE citymodel_id = " + cityModelID);
             rs = selectStatement.executeQuery();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }
