@@ -27,7 +27,7 @@ public class AppearanceMapper {
     private SurfaceDataGateway               surfaceDataGateway;
     private TextureParamGateway              textureParamGateway;
     private AppearanceToSurfaceDataGateway   appearanceToSurfaceDataGateway;
-    private XlinksGateway                    xlinksGateway;
+    private volatile XlinksGateway           xlinksGateway;
     private SurfaceGeometryGateway           geometryGateway;
 
     private final String TextureParamTableName = "textureparam";
@@ -67,9 +67,10 @@ public class AppearanceMapper {
         if (xlinksGateway == null) {
             synchronized(this) {
                 if (xlinksGateway == null) {
-                    xlinksGateway = XlinksGateway.getInstance(connPool.getConnection());
-                    xlinksGateway.init();
-                    xlinksGateway.constructJGeometry(false);
+                    XlinksGateway gateway = XlinksGateway.getInstance(connPool.getConnection());
+                    gateway.init();
+                    gateway.constructJGeometry(false);
+                    xlinksGateway = gateway;
                 }
             }
         }
@@ -122,11 +123,7 @@ public class AppearanceMapper {
                     if (surfaceData.getTextures() != null) {
                         for (TextureParam textureParam : surfaceData.getTextures()) {
                             if (xlinksGateway == null) {
-                                try {
-                                    initXlinksGateway();
-                                } catch (SQLException ex) {
-                                    ex.printStackTrace();
-                                }
+                                initXlinksGateway();
                             }
                             long linkId;
                             StringBuilder worldToTexture = null;
@@ -168,7 +165,9 @@ public class AppearanceMapper {
                                     System.out.println("Warning. The number of rings of a " +
                                                        "TexCoordList does not match the number " +
                                                        "of textureCoordinates");
-                                    return;
+                                    throw new IllegalStateException("The number of rings of a " +
+                                                                    "TexCoordList does not match the number " +
+                                                                    "of textureCoordinates");
                                 }
                                 int index = 0;
                                 // Each coordinate list becomes one space-separated string. For
@@ -183,11 +182,7 @@ public class AppearanceMapper {
                                         textureCoordsBuilder.append(vertex + " ");
                                     }
                                     if (xlinksGateway == null) {
-                                        try {
-                                            initXlinksGateway();
-                                        } catch (SQLException ex) {
-                                            ex.printStackTrace();
-                                        }
+                                        initXlinksGateway();
                                     }
                                     
                                     // One link row is written per ring, targeting the ring
@@ -269,7 +264,7 @@ public class AppearanceMapper {
             }
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if (rs != null){
@@ -323,7 +318,7 @@ public class AppearanceMapper {
                 appearance.setSurfaceDataMembers(this.getSurfaces(appearance.getId()));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if (rs != null){
@@ -422,7 +417,7 @@ public class AppearanceMapper {
             }
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if(rs != null)
@@ -614,7 +609,7 @@ public class AppearanceMapper {
             
             appearances = appearanceGateway.readAppearancesToCityModel(citymodelID);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         
         return appearances;
