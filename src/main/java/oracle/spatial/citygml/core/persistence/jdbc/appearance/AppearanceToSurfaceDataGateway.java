@@ -57,19 +57,23 @@ public class AppearanceToSurfaceDataGateway {
      * this.
      */
     public void close() throws SQLException {
-        if(this.insertStatement != null) {
-            this.insertStatement.executeBatch();
-            this.insertStatement.close();
+        try {
+            if(this.insertStatement != null) {
+                this.insertStatement.executeBatch();
+                this.insertStatement.close();
+            }
+
+            this.conn.commit();
+        } finally {
+            try {
+                if(this.initialized) {
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appear_to_surface_data_fk1");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appear_to_surface_data_fk");
+                }
+            } finally {
+                this.conn.close();
+            }
         }
-
-        this.conn.commit();
-
-        if(this.initialized) {
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appear_to_surface_data_fk1");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appear_to_surface_data_fk");
-        }
-
-        this.conn.close();
     }
 
     public synchronized void insert(long surfaceDataId, long appearanceId) throws GatewayException {
