@@ -64,18 +64,25 @@ public class SurfaceDataGateway {
      * Pending rows are flushed and committed before the sequence and the connection are closed.
      */
     public void close() throws SQLException {
-        if(this.insertStatement != null) {
-            this.insertStatement.executeBatch();
-            this.insertStatement.close();
+        try {
+            if(this.insertStatement != null) {
+                try {
+                    this.insertStatement.executeBatch();
+                } finally {
+                    this.insertStatement.close();
+                }
+            }
+
+            this.conn.commit();
+        } finally {
+            try {
+                if(this.initialized) {
+                    this.sequence.close();
+                }
+            } finally {
+                this.conn.close();
+            }
         }
-
-        this.conn.commit();
-
-        if(this.initialized) {
-            this.sequence.close();
-        }
-
-        this.conn.close();
     }
 
     /**
