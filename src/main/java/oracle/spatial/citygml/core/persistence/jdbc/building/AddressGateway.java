@@ -59,6 +59,8 @@ public class AddressGateway
    */
   public synchronized void close() throws SQLException
   {
+    try
+    {
     if(this.insertStatement != null && !this.insertStatement.isClosed())
     {      
       this.insertStatement.executeBatch();
@@ -71,8 +73,12 @@ public class AddressGateway
     {
      this.sequence.close();
     }
+    }
+    finally
+    {
     
     this.conn.close();
+    }
   }
   
   public void setBatchSize(int batchSize)
