@@ -17,7 +17,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class AddressMapper 
 {
-  private AddressGateway gateway;
+  private volatile AddressGateway gateway;
   private ConnectionPool connPool;
 
   public static AddressMapper getInstance(ConnectionPool connPool)
