@@ -60,24 +60,41 @@ public class AddressToBuildingGateway {
    */
   public synchronized void close() throws SQLException
   {
-    //insert any rows left in the insert statement
-    if(insertStatement != null)
-    {      
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }      
-    
-    //commit transaction
-    this.conn.commit();
-    
-    //enable constraints after commit and insertion
-    if(initialized)
+    boolean committed = false;
+    try
     {
-      JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "address_to_building_fk");
-      JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "address_to_building_address_fk");
+      //insert any rows left in the insert statement
+      if(insertStatement != null)
+      {      
+        insertStatement.executeBatch();
+        insertStatement.close();
+      }      
+      
+      //commit transaction
+      this.conn.commit();
+      committed = true;
     }
-    
-    this.conn.close();
+    finally
+    {
+      try
+      {
+        if(!committed)
+        {
+          this.conn.rollback();
+        }
+        
+        //enable constraints after commit and insertion
+        if(initialized)
+        {
+          JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "address_to_building_fk");
+          JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "address_to_building_address_fk");
+        }
+      }
+      finally
+      {
+        this.conn.close();
+      }
+    }
   }
   
   public synchronized void insert(long buildingID, long addressID) throws GatewayException
@@ -115,7 +132,7 @@ public class AddressToBuildingGateway {
   }
   
   /**
-   * Returns only the address_id column. Returns null if the query fails.
+   * Returns only the address_id column. Throws SQLException if the query fails.
    */
   public ResultSet readAddressIDs(long buildingID) throws SQLException
   {
@@ -126,7 +143,8 @@ public class AddressToBuildingGateway {
     try {
       this.selectStatement = this.conn.prepareStatement(sql);
       rset = this.selectStatement.executeQuery();
-    } catch (Exception e) {      
+    } catch (SQLException e) {      
+      throw e;
     } 
     
     return rset;
