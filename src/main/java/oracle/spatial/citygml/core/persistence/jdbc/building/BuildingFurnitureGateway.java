@@ -67,6 +67,8 @@ public class BuildingFurnitureGateway {
    */
   public synchronized void close() throws SQLException
   {
+    try
+    {
     //insert any rows left in the insert statement
     if(this.insertStatement != null)
     {      
@@ -75,7 +77,11 @@ public class BuildingFurnitureGateway {
     }      
     
     this.conn.commit();
-
+    }
+    finally
+    {
+    try
+    {
     //enable constraints after commit and insertion
     if(initialized)
     {
@@ -85,7 +91,12 @@ public class BuildingFurnitureGateway {
       JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "building_furniture_fk2");
     }
     
+    }
+    finally
+    {
     this.conn.close();
+    }
+    }
   }
   
   public int getBatchSize()
