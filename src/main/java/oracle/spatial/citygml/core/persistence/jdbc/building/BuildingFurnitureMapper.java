@@ -197,7 +197,9 @@ public class BuildingFurnitureMapper {
         rset.close();
       }
       // Closed in finally so the gateway's select statement is released on every path.
-      this.gateway.closeStatement();
+      if(this.gateway != null){
+        this.gateway.closeStatement();
+      }
     }
     
     return furnitureList;
