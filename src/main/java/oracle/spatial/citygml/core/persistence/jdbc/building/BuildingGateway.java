@@ -102,12 +102,17 @@ class BuildingGateway{
 	 * @throws SQLException
 	 */
 	public synchronized void close()throws SQLException{
+		try{
 		if(insertStatement != null){
-			insertStatement.executeBatch();
-			insertStatement.close();
+			try{
+				insertStatement.executeBatch();
+			}finally{
+				insertStatement.close();
+			}
 		}
 		connection.commit();
-		
+		}finally{
+		try{
 		if(initialized){
 			JDBCUtils.enableConstraint(this.connection, TABLE_NAME, "building_surface_geometry_fk");
 			JDBCUtils.enableConstraint(this.connection, TABLE_NAME, "building_surface_geometry_fk1");
@@ -117,8 +122,10 @@ class BuildingGateway{
 			JDBCUtils.enableConstraint(this.connection, TABLE_NAME, "building_building_fk1");
 			JDBCUtils.enableConstraint(this.connection, TABLE_NAME, "building_city_object_fk");
 		}
-		
+		}finally{
 		connection.close();
+		}
+		}
 	}
 	/*	****************************************************** INSERT **********************************************************/		
 	/**
@@ -200,7 +207,7 @@ class BuildingGateway{
  			
 			resultSet = selectStatement.executeQuery();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("An error occurred when selecting root buildings from the database.", e);
 		}
 		return resultSet;
 	
@@ -217,7 +224,7 @@ class BuildingGateway{
 			resultSet = selectChildrenStatement.executeQuery();	
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("An error occurred when selecting child buildings from the database.", e);
 		}
 		
 		return resultSet;
