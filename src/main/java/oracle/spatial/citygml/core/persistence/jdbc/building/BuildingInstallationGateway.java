@@ -112,19 +112,25 @@ public class BuildingInstallationGateway{
 	 * for this object.
 	 */
 	public synchronized void close() throws SQLException{
-		if(insertStatement != null){
-			insertStatement.executeBatch();
-			insertStatement.close();
+		try{
+			if(insertStatement != null){
+				insertStatement.executeBatch();
+				insertStatement.close();
+			}
+			conn.commit();
+		}finally{
+			try{
+				if(initialized){
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk1");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk2");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk3");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_room_fk");
+				}
+			}finally{
+				conn.close();
+			}
 		}
-		conn.commit();
-		if(initialized){
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk1");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk2");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_fk3");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "building_installation_room_fk");
-		}
-		conn.close();
 	}
 	/**
 	 * Inserts a new BUILDING_INSTALLATION element.
@@ -205,13 +211,11 @@ public class BuildingInstallationGateway{
 		
 		ResultSet resultSet = null;
 		try {
-			if (selectStatement == null){
-				selectStatement = conn.prepareStatement("SELECT * FROM building_installation WHERE id = "+buildingInstallationId);
-			}
+			selectStatement = conn.prepareStatement("SELECT * FROM building_installation WHERE id = "+buildingInstallationId);
 			resultSet = selectStatement.executeQuery();	
 			
-		} catch (Exception e) {
-			
+		} catch (SQLException e) {
+			throw e;
 		}
 		
 		return resultSet;
@@ -232,8 +236,8 @@ public class BuildingInstallationGateway{
 		try {
 			selectStatement = conn.prepareStatement("SELECT * FROM building_installation WHERE building_id = "+buildingId);
 			resultSet = selectStatement.executeQuery();
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (SQLException e) {
+			throw e;
 		}
 		
 		return resultSet;		
@@ -252,8 +256,8 @@ public class BuildingInstallationGateway{
 		try {
 			selectStatement = conn.prepareStatement("SELECT * FROM building_installation WHERE room_id= "+roomId);
 			resultSet = selectStatement.executeQuery();			
-		} catch (Exception e) {
-			
+		} catch (SQLException e) {
+			throw e;
 		}
 		
 		return resultSet;		
