@@ -106,6 +106,7 @@ public class BuildingInstallationMapper{
 			
 		}catch(SQLException e){
 			e.printStackTrace();
+			throw new DataMapperException("An error occurred while inserting a BuildingInstallation feature to the database.");
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new DataMapperException("An error occurred while inserting a BuildingInstallation feature to the database.");
@@ -121,8 +122,12 @@ public class BuildingInstallationMapper{
 		ResultSet resultSet = null;
 		
 		try{
-			if(gateway == null)
-				gateway = BuildingInstallationGateway.getInstance(connPool.getConnection());
+			if(gateway == null){
+				synchronized(this){
+					if(gateway == null)
+						gateway = BuildingInstallationGateway.getInstance(connPool.getConnection());
+				}
+			}
 			
 			resultSet = gateway.readInstallationsToBuilding(buildingId);
 			if (resultSet == null){
@@ -176,7 +181,8 @@ public class BuildingInstallationMapper{
 				resultSet.close();
 			// The result set is closed before the gateway's shared select statement that produced
 			// it.
-			gateway.closeStatement();
+			if(gateway != null)
+				gateway.closeStatement();
 		}
 		return (installations);
 	}
