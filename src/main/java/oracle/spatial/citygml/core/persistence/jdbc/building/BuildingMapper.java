@@ -185,8 +185,8 @@ public class BuildingMapper
             // address
             if (building.getAddress() != null)
             {
-                // Only addresses without an ID are inserted and linked; an address that already
-                // has one gets no link row to this building from here.
+                // Only addresses without an ID are inserted; every address gets a link row to this
+                // building.
                 for (Address address : building.getAddress())
                 {
                     if (address.getId() == null)
@@ -194,10 +194,10 @@ public class BuildingMapper
                         // no ID has been set for this address yet: must insert
                         // address data
                         addressMapper.insert(address);
-                        // Must follow the address insert, which gives the address the ID stored in
-                        // the link row.
-                        addressToBuildingGateway.insert(building.getId(), address.getId());
                     }
+                    // Must follow the address insert, which gives the address the ID stored in
+                    // the link row.
+                    addressToBuildingGateway.insert(building.getId(), address.getId());
                 }
             }
 
@@ -217,7 +217,7 @@ public class BuildingMapper
     /**
      * Returns null when no row exists for the ID. Otherwise loads the building with its geometry,
      * installations, thematic surfaces, rooms, nested parts and addresses; exceptions inside are
-     * printed, not thrown.
+     * thrown as DataMapperException.
      */
     public Building readRoot(long buildingID) throws DataMapperException, SQLException
     {
@@ -374,12 +374,13 @@ public class BuildingMapper
 
                 // Recursively loads the whole tree of building parts below this root.
                 building.setBuildingParts(getChildBuildings(building.getId()));
+                setRootBuilding(building.getBuildingParts(), building);
                 building.setAddress(getAddresses(building.getId()));
             }
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new DataMapperException("An exception occurred while reading a Building object from its corresponding table.", e);
         }
         finally
         {
@@ -389,8 +390,11 @@ public class BuildingMapper
                 result.close();
             }
 
-            buildingGateway.closeStatement();
-            buildingGateway.closeChildrenStatement();
+            if (buildingGateway != null)
+            {
+                buildingGateway.closeStatement();
+                buildingGateway.closeChildrenStatement();
+            }
         }
 
         return building;
@@ -447,7 +451,7 @@ public class BuildingMapper
                     building.setNameCodespace(result.getString(i++)); // name codespace
                     i++; // envelope
                     
-                    // As in readRoot, each part is set as its own root building.
+                    // Each part is first set as its own root; readRoot then sets the real root building.
                     building.setRootBuilding(building); // root building
                     
                     i++; // ID
@@ -582,7 +586,7 @@ public class BuildingMapper
 
     /**
      * Collects the addresses linked to a building. Returns null, not an empty list, when there are
-     * none or reading fails; IDs for which the address mapper returns null are skipped.
+     * none; a reading failure is thrown. IDs for which the address mapper returns null are skipped.
      */
     private List<Address> getAddresses(long buildingId) throws SQLException
     {
@@ -620,7 +624,7 @@ public class BuildingMapper
         }
         catch (Exception e)
         {
-            return addresses;
+            throw new SQLException("An exception occurred while reading the addresses of a Building object.", e);
         }
         finally
         {
@@ -633,5 +637,19 @@ public class BuildingMapper
         }
 
         return addresses;
+    }
+
+    private void setRootBuilding(List<Building> parts, Building root)
+    {
+        if (parts == null)
+        {
+            return;
+        }
+
+        for (Building part : parts)
+        {
+            part.setRootBuilding(root);
+            setRootBuilding(part.getBuildingParts(), root);
+        }
     }
 }
