@@ -70,26 +70,36 @@ public class OpeningGateway
 
     public synchronized void close() throws SQLException
     {
-        if (insertStatement != null)
+        try
         {
-            // Flushes the last partial batch before the commit, e.g. the 500 rows left after 2,500
-            // inserts with a batch size of 1000.
-            insertStatement.executeBatch();
-            insertStatement.close();
+            if (insertStatement != null)
+            {
+                // Flushes the last partial batch before the commit, e.g. the 500 rows left after 2,500
+                // inserts with a batch size of 1000.
+                insertStatement.executeBatch();
+                insertStatement.close();
+            }
+
+            conn.commit();
         }
-
-        conn.commit();
-
-        if (initialized)
+        finally
         {
-            // Re-enabled only after the final commit, and only if init ran.
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk1");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_cityobject_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_address_fk");
+            try
+            {
+                if (initialized)
+                {
+                    // Re-enabled after the final commit (or its failure), and only if init ran.
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk1");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_cityobject_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_address_fk");
+                }
+            }
+            finally
+            {
+                conn.close();
+            }
         }
-
-        conn.close();
     }
 
     public int getBatchSize()
