@@ -22,7 +22,7 @@ public class OpeningMapper
     private ConnectionPool connPool;
     private SurfaceGeometryMapper geometryMapper;
     private CityObjectMapper cityObjectMapper;
-    private OpeningGateway gateway;
+    private volatile OpeningGateway gateway;
     private AddressMapper addressMapper;
 
     public static OpeningMapper getInstance(ConnectionPool connPool,
@@ -112,7 +112,7 @@ public class OpeningMapper
     }
 
     /**
-     * Returns null when the gateway yields no result set. Otherwise the foreign keys are resolved
+     * Returns null when the gateway yields no result set or no row. Otherwise the foreign keys are resolved
      * into address and geometry objects.
      */
     public Opening read(long id) throws SQLException
@@ -135,9 +135,8 @@ public class OpeningMapper
 
             result = gateway.read(id);
 
-            if (result != null)
+            if (result != null && result.next())
             {
-                result.next();
                 opening = new OpeningImpl();
 
                 // Columns are read by position from SELECT *, so this order must match the opening
@@ -180,7 +179,7 @@ public class OpeningMapper
         }
         catch (Exception e)
         {
-            return opening;
+            throw new SQLException("An error occurred while reading an Opening feature from the database.", e);
         }
         finally
         {
