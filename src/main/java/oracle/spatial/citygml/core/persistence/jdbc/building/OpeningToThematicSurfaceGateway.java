@@ -61,14 +61,32 @@ public class OpeningToThematicSurfaceGateway {
     private void init() throws SQLException {
          // first disable the opening constraints
         PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surface_fk");
-        fkStatement.execute();
-        fkStatement.close();
+        try {
+            fkStatement.execute();
+        } finally {
+            fkStatement.close();
+        }
         fkStatement = null;
 
         // then disable the thematic surface constraint
-        fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surfac_fk1");
-        fkStatement.execute();
-        fkStatement.close();
+        try {
+            fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surfac_fk1");
+            fkStatement.execute();
+        } catch (SQLException e) {
+            PreparedStatement enableStatement = null;
+            try {
+                enableStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
+                enableStatement.execute();
+            } catch (SQLException ignored) {
+            } finally {
+                if (enableStatement != null)
+                    enableStatement.close();
+            }
+            throw e;
+        } finally {
+            if (fkStatement != null)
+                fkStatement.close();
+        }
         fkStatement = null;
 
     }
