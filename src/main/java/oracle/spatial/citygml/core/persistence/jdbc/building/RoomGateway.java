@@ -74,21 +74,29 @@ public class RoomGateway {
      * Closes the insert statement and the database connection.
      */
     public synchronized void close() throws SQLException {
-        // close the insert statement
-        if(insertStatement != null) {
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+            // close the insert statement
+            if(insertStatement != null) {
+                try {
+                    insertStatement.executeBatch();
+                } finally {
+                    insertStatement.close();
+                }
+            }
+            // The flushed rows are committed before the constraints are turned back on.
+            this.conn.commit();
+        } finally {
+            try {
+                if(initialized) {
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_building_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_surface_geometry_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_cityobject_fk");
+                }
+            } finally {
+                // close the connection
+                conn.close();
+            }
         }
-        // The flushed rows are committed before the constraints are turned back on.
-        this.conn.commit();
-        if(initialized) {
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_building_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_surface_geometry_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "room_cityobject_fk");
-        }
-
-        // close the connection
-        conn.close();
     }
 
     /**
