@@ -26,7 +26,7 @@ public class RoomMapper {
     private SurfaceGeometryMapper geometryMapper;
     private CityObjectMapper cityObjectMapper;
     private ThematicSurfaceMapper thematicSurfaceMapper;
-    private RoomGateway roomGateway;
+    private volatile RoomGateway roomGateway;
     private BuildingFurnitureMapper buildingFurnitureMapper;
     private BuildingInstallationMapper buildingInstallationMapper;
 
@@ -209,14 +209,15 @@ public class RoomMapper {
                    rooms.add(room);
                 }
         }catch(Exception e){
-            // On any failure the rooms collected so far are returned, which may be null. The
+            // On any failure the error is passed on to the caller. The
             // finally block still closes the result set and statement.
-            return rooms;
+            throw new SQLException("Error reading the rooms of a building from the database", e);
         }
         finally{
             if(rs != null)
                 rs.close();
-            roomGateway.closeStatement();
+            if(roomGateway != null)
+                roomGateway.closeStatement();
         }
         return rooms;
     }
