@@ -87,27 +87,34 @@ public class ThematicSurfaceGateway {
      * Closes the insert statement and the database connection.
      */
     public synchronized void close() throws SQLException {
-         // close the insert statement
-        if(insertStatement != null){
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+             // close the insert statement
+            if(insertStatement != null){
+                try {
+                    insertStatement.executeBatch();
+                } finally {
+                    insertStatement.close();
+                }
+            }
+
+            // The last batch is committed before the constraints are enabled again.
+            this.connection.commit();
+        } finally {
+            try {
+                 // reset the constraint
+                if(initialized) {
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "themathic_surface_room_fk");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_building_fk");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_cityobject_fk");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk1");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk2");
+                }
+            } finally {
+                 // close the connection
+                connection.close();
+            }
         }
-
-        // The last batch is committed before the constraints are enabled again.
-        this.connection.commit();
-
-         // reset the constraint
-        if(initialized) {
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "themathic_surface_room_fk");
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_building_fk");
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_cityobject_fk");
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk");
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk1");
-            JDBCUtils.enableConstraint(connection, TABLE_NAME, "thematic_surface_fk2");
-        }
-
-         // close the connection
-        connection.close();
     }
 
      /**
