@@ -26,7 +26,7 @@ public class ThematicSurfaceMapper {
 	private SurfaceGeometryMapper surfaceGeometryMapper;
 	private ThematicSurfaceGateway thematicSurfaceGateway;
 	private OpeningMapper openingMapper;
-	private OpeningToThematicSurfaceGateway openingToThematicSurfaceGateway;
+	private volatile OpeningToThematicSurfaceGateway openingToThematicSurfaceGateway;
 	
 	public static ThematicSurfaceMapper getInstance(ConnectionPool connPool, CityObjectMapper cityObjectMapper, SurfaceGeometryMapper surfaceGeometryMapper, OpeningMapper openingMapper) throws SQLException {
 		return new ThematicSurfaceMapper(connPool, cityObjectMapper, surfaceGeometryMapper, openingMapper);
@@ -186,7 +186,9 @@ public class ThematicSurfaceMapper {
 			}
 			// Runs even after an error. Openings are read through the other gateway, so the result
 			// set in the loop above stays open.
-			this.thematicSurfaceGateway.closeStatement();
+			if (this.thematicSurfaceGateway != null) {
+				this.thematicSurfaceGateway.closeStatement();
+			}
 		}
 		
 		return thematicSurfaces;
@@ -201,7 +203,11 @@ public class ThematicSurfaceMapper {
 		ResultSet rs = null;
 		try {
 			if (this.openingToThematicSurfaceGateway == null) {
-				this.openingToThematicSurfaceGateway = OpeningToThematicSurfaceGateway.getInstance(this.connPool.getConnection());
+				synchronized (this) {
+					if (this.openingToThematicSurfaceGateway == null) {
+						this.openingToThematicSurfaceGateway = OpeningToThematicSurfaceGateway.getInstance(this.connPool.getConnection());
+					}
+				}
 			}
 			rs = this.openingToThematicSurfaceGateway.readOpeningIDs(thematicSurfaceId);
 			
