@@ -95,12 +95,17 @@ public class CityFurnitureGateway {
 	 * so the gateway cannot be used again.
 	 */
 	public synchronized void close() throws SQLException {
-		if (this.insertStatement != null) {
-			this.insertStatement.executeBatch();
-			this.insertStatement.close();
-		}
-		this.conn.commit();
-		
+		try {
+			if (this.insertStatement != null) {
+				try {
+					this.insertStatement.executeBatch();
+				} finally {
+					this.insertStatement.close();
+				}
+			}
+			this.conn.commit();
+		} finally {
+		try {
 		if (initialized) {
 			JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "city_furniture_fk_cityobject");
 			JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "city_furniture_fk");
@@ -112,8 +117,10 @@ public class CityFurnitureGateway {
 			JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "city_furniture_fk6");
 			JDBCUtils.enableConstraint(this.conn, TABLE_NAME, "city_furniture_fk7");
 		}
-		
+		} finally {
 		this.conn.close();
+		}
+		}
 	}
 	
 	public synchronized void insert(long id,
