@@ -21,7 +21,7 @@ import oracle.spatial.geometry.JGeometry;
 public class CityFurnitureMapper {
 	
 	private ConnectionPool connPool;
-	private CityFurnitureGateway gateway;
+	private volatile CityFurnitureGateway gateway;
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
 	private ImplicitGeometryMapper implicitGeometryMapper;
@@ -188,7 +188,7 @@ public class CityFurnitureMapper {
 	 */
 	public CityFurniture read(long id) throws SQLException {
 		
-		// Stays null when no row matches the id or the read fails.
+		// Stays null when no row matches the id.
 		CityFurniture furniture = null;
 		ResultSet resultSet = null;
 		
@@ -328,12 +328,13 @@ public class CityFurnitureMapper {
 			}
 		
 		} catch (Exception e) {
-			// Do nothing with this exception.
+			// Any failure is reported to the caller with the cause attached.
+			throw new SQLException("An error occurred while reading a CityFurniture feature from the database.", e);
 		} finally {
 			// Closing both the result set and the gateway's read statement keeps each call from
 			// leaving an open cursor, whether or not a row was found.
 			if (resultSet != null) { resultSet.close(); }
-			this.gateway.closeStatement();
+			if (this.gateway != null) { this.gateway.closeStatement(); }
 		}
 		
 		return furniture;
