@@ -75,6 +75,9 @@ public class CityObjectGateway {
 	// The prepared statement for reading a citymodel's city objects.
 	private PreparedStatement readObjectsStatement;
 	
+	// True while readObjectsStatement holds the single city object statement.
+	private boolean readObjectsSingle = false;
+	
 	private ExternalReferenceGateway referenceGateway;
 	
 	private PreparedStatement readStatement;
@@ -212,8 +215,12 @@ public class CityObjectGateway {
 		ResultSet resultSet = null;
 		
 		try {
-			if (this.readObjectsStatement == null) {
+			if (this.readObjectsStatement == null || this.readObjectsSingle) {
+				if (this.readObjectsStatement != null) {
+					this.readObjectsStatement.close();
+				}
 				this.readObjectsStatement = this.connection.prepareStatement(READ_OBJECTS_STATEMENT);
+				this.readObjectsSingle = false;
 			}
 			
 			this.readObjectsStatement.setLong(1, citymodelId);
@@ -227,9 +234,8 @@ public class CityObjectGateway {
 		}
 		
 		catch (Exception e){
-			// After a failure the caller receives null, or the result set if only the emptiness
-			// check failed.
-			e.printStackTrace();
+			// After a failure the caller receives a GatewayException.
+			throw new GatewayException("Error reading city objects of city model: " + citymodelId, e);
 		}
 		return resultSet;
 	}
@@ -246,6 +252,7 @@ public class CityObjectGateway {
 				this.readObjectsStatement.close();
 			}
 			this.readObjectsStatement = this.connection.prepareStatement(READ_OBJECT_STATEMENT);
+			this.readObjectsSingle = true;
 			
 			this.readObjectsStatement.setLong(1, citymodelId);
 			this.readObjectsStatement.setLong(2, cityObjectId);
@@ -258,7 +265,7 @@ public class CityObjectGateway {
 		}
 		
 		catch (Exception e){
-			e.printStackTrace();
+			throw new GatewayException("Error reading city object: " + cityObjectId, e);
 		}
 		return resultSet;
 	}
@@ -295,6 +302,7 @@ public class CityObjectGateway {
 			} 
 		
 		} catch (Exception e){
+			throw new GatewayException("Error reading city object: " + id, e);
 		}	
 		return resultSet;
 	}
