@@ -54,8 +54,11 @@ public class CityObjectMapper {
 	 */
 	public void dispose() throws SQLException {
 		// Closing the gateway executes any pending insert batch and commits.
-		if (this.cityObjectGateway != null) { this.cityObjectGateway.close(); }
-		if (this.referenceMapper != null) { this.referenceMapper.close(); }
+		try {
+			if (this.cityObjectGateway != null) { this.cityObjectGateway.close(); }
+		} finally {
+			if (this.referenceMapper != null) { this.referenceMapper.close(); }
+		}
 	}
 	
 	/**
@@ -200,8 +203,10 @@ public class CityObjectMapper {
 				}
 			}
 		} catch (Exception e) {
-			// A failure is printed, and the object may be left partly filled.
-			e.printStackTrace();
+			// A failure is passed to the caller, and the object may be left partly filled.
+			if (e instanceof GatewayException) { throw (GatewayException) e; }
+			if (e instanceof SQLException) { throw (SQLException) e; }
+			throw new SQLException("Error reading city object data.", e);
 		} finally {
 			if (resultSet != null) { resultSet.close(); }
 			this.cityObjectGateway.closeStatement();
