@@ -79,26 +79,47 @@ public class CityObjectMemberGateway
     public synchronized void close() throws SQLException 
     {
 
-        if (insertStatement != null) 
+        try
         {
-            // Sends the rows queued since the last full batch. Skipping this would drop up to
-            // batchSize - 1 rows.
-            insertStatement.executeBatch();
-            insertStatement.close();
+            if (insertStatement != null) 
+            {
+                try
+                {
+                    // Sends the rows queued since the last full batch. Skipping this would drop up to
+                    // batchSize - 1 rows.
+                    insertStatement.executeBatch();
+                }
+                finally
+                {
+                    insertStatement.close();
+                }
+            }
         }
-
-        // The commit comes before the constraints are re-enabled, so it covers every queued row.
-        connection.commit();
-        
-        // enable Constraints
-        JDBCUtils.enableConstraint(connection, TABLE_NAME,
-                "cityobject_member_citymodel_fk");
-        JDBCUtils.enableConstraint(connection, TABLE_NAME,
-                "cityobject_member_fk");
-        
-        // The gateway closes the connection it was given, so the caller cannot reuse that
-        // connection afterwards.
-        connection.close();
+        finally
+        {
+            try
+            {
+                // The commit comes before the constraints are re-enabled, so it covers every queued row.
+                connection.commit();
+            }
+            finally
+            {
+                try
+                {
+                    // enable Constraints
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME,
+                            "cityobject_member_citymodel_fk");
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME,
+                            "cityobject_member_fk");
+                }
+                finally
+                {
+                    // The gateway closes the connection it was given, so the caller cannot reuse that
+                    // connection afterwards.
+                    connection.close();
+                }
+            }
+        }
         
     }
 
