@@ -75,30 +75,46 @@ public class ExternalReferenceGateway
     public synchronized void close() throws SQLException 
     {
 
-        if (insertStatement != null) 
+        try
         {
-            insertStatement.executeBatch();
-            insertStatement.close();
+            if (insertStatement != null) 
+            {
+                try
+                {
+                    insertStatement.executeBatch();
+                }
+                finally
+                {
+                    insertStatement.close();
+                }
+            }
         }
-
-        // sequence stays null if init never ran.
-        if (sequence != null) 
+        finally
         {
-            sequence.close();
+            try
+            {
+                // sequence stays null if init never ran.
+                if (sequence != null) 
+                {
+                    sequence.close();
+                }
+
+                connection.commit();
+
+                // The constraint is re-enabled only if init disabled it. A gateway that was never used
+                // only commits and closes.
+                if (this.initialized) 
+                {
+                    JDBCUtils.enableConstraint(connection, TABLE_NAME,
+                            "external_reference_fk");
+                }
+            }
+            finally
+            {
+                // Closes the connection passed to getInstance.
+                connection.close();
+            }
         }
-
-        connection.commit();
-
-        // The constraint is re-enabled only if init disabled it. A gateway that was never used
-        // only commits and closes.
-        if (this.initialized) 
-        {
-            JDBCUtils.enableConstraint(connection, TABLE_NAME,
-                    "external_reference_fk");
-        }
-
-        // Closes the connection passed to getInstance.
-        connection.close();
     }
 
     /**
@@ -180,7 +196,7 @@ public class ExternalReferenceGateway
      */
     public ResultSet getReferences(long cityObjectId) throws SQLException
     {
-        // Returns null if anything fails. The exception is printed, not thrown.
+        // If anything fails, the exception is printed and then thrown.
         ResultSet res = null;
         
         try
@@ -195,10 +211,10 @@ public class ExternalReferenceGateway
             selectStatement = connection.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE " + CITYOBJECT_ID_COLUMN_NAME + " = " + cityObjectId);
             res = selectStatement.executeQuery();
         }
-        catch(Exception e)
+        catch(SQLException e)
         {
             e.printStackTrace();
-            
+            throw e;
         }
         
         return res;
