@@ -84,7 +84,7 @@ public class ExternalReferenceMapper
     }
     
     /**
-     * Returns null, not an empty list, when no rows match or the query fails.
+     * Returns null, not an empty list, when no rows match.
      */
     List<ExternalReference> getReferences(long cityObjectId)  throws SQLException
     {
@@ -139,6 +139,11 @@ public class ExternalReferenceMapper
         catch(Exception e)
         {
             e.printStackTrace();
+            if(e instanceof SQLException)
+            {
+                throw (SQLException) e;
+            }
+            throw new SQLException(e);
         }
         finally
         {
