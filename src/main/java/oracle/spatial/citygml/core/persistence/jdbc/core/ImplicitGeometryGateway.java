@@ -44,6 +44,7 @@ public class ImplicitGeometryGateway
      */
     private boolean initialized = false;
     private PreparedStatement selectStatement;
+    private final ThreadLocal<PreparedStatement> threadSelectStatement = new ThreadLocal<PreparedStatement>();
 
     public static ImplicitGeometryGateway getInstance(Connection conn) throws SQLException 
     {
@@ -89,23 +90,45 @@ public class ImplicitGeometryGateway
      */
     public synchronized void close() throws SQLException 
     {
-        if (insertStatement != null) 
+        try
         {
-            insertStatement.executeBatch();
-            insertStatement.close();
+            if (insertStatement != null) 
+            {
+                try
+                {
+                    insertStatement.executeBatch();
+                }
+                finally
+                {
+                    insertStatement.close();
+                }
+            }
+            
+            conn.commit();
         }
-        
-        conn.commit();
-        
-        // The sequence exists and the constraint is disabled only after init. Without any insert,
-        // close just commits and closes the connection.
-        if(initialized)
+        finally
         {
-            sequence.close();
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "implicit_geometry_fk");
+            try
+            {
+                // The sequence exists and the constraint is disabled only after init. Without any insert,
+                // close just commits and closes the connection.
+                if(initialized)
+                {
+                    try
+                    {
+                        sequence.close();
+                    }
+                    finally
+                    {
+                        JDBCUtils.enableConstraint(conn, TABLE_NAME, "implicit_geometry_fk");
+                    }
+                }
+            }
+            finally
+            {
+                conn.close();
+            }
         }
-
-        conn.close();
     }
 
     /**
@@ -192,10 +215,11 @@ public class ImplicitGeometryGateway
         
         try
         {
-            // Replaces selectStatement on each call. Callers must call closeStatement after
+            // Each calling thread keeps its own statement. Callers must call closeStatement after
             // reading.
-            selectStatement = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE ID = " + id);
-            res = selectStatement.executeQuery();
+            PreparedStatement stmt = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE ID = " + id);
+            threadSelectStatement.set(stmt);
+            res = stmt.executeQuery();
         }
         catch(Exception e)
         {
@@ -207,10 +231,11 @@ public class ImplicitGeometryGateway
     
     public void closeStatement() throws SQLException
     {
-        if(selectStatement != null)
+        PreparedStatement stmt = threadSelectStatement.get();
+        if(stmt != null)
         {
-            selectStatement.close();
-            selectStatement = null;
+            threadSelectStatement.remove();
+            stmt.close();
         }
     }
     
