@@ -22,7 +22,7 @@ public class ImplicitGeometryMapper
      * mapper that is never used takes no connection.
      */
     private ConnectionPool connPool;
-    private ImplicitGeometryGateway gateway;
+    private volatile ImplicitGeometryGateway gateway;
     private SurfaceGeometryMapper geometryMapper;
 
     public static ImplicitGeometryMapper getInstance(
@@ -168,17 +168,21 @@ public class ImplicitGeometryMapper
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new SQLException("An error occured while reading an ImplicitGeometry "
+                                 + "from the database", e);
         }
         finally
         {
-            // Returns null when no row matches or the read fails. The result set and statement are
-            // closed either way.
+            // Returns null when no row matches and throws when the read fails. The result set and
+            // statement are closed either way.
             if(res != null)
             {
                 res.close();
             }
-            gateway.closeStatement();
+            if(gateway != null)
+            {
+                gateway.closeStatement();
+            }
         }
         
         return geom;
