@@ -83,25 +83,35 @@ public class SurfaceGeometryGateway
             if (insertStatement != null) insertStatement.executeBatch();
             conn.commit();
         } catch (SQLException sqlex) {
+            throw new RuntimeException(sqlex);
         }
     }
 
     public synchronized void close() throws SQLException {
-        if (insertStatement != null) {
-            // Pending batched rows have to be executed before the commit, or they would be lost.
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+            if (insertStatement != null) {
+                try {
+                    // Pending batched rows have to be executed before the commit, or they would be lost.
+                    insertStatement.executeBatch();
+                } finally {
+                    insertStatement.close();
+                }
+            }
+            boolean openConnection = !conn.isClosed();
+            conn.commit();
+        } finally {
+            try {
+                // Only after init has run do the sequence and the disabled constraints exist to be
+                // handled.
+                if (initialized) {
+                    seq.close();
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "surface_geometry_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "surface_geometry_fk1");
+                }
+            } finally {
+                conn.close();
+            }
         }
-        boolean openConnection = !conn.isClosed();
-        conn.commit();
-        // Only after init has run do the sequence and the disabled constraints exist to be
-        // handled.
-        if (initialized) {
-            seq.close();
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "surface_geometry_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "surface_geometry_fk1");
-        }
-        conn.close();
     }
 
     public void update(Long id, String gmlId, Long parentId, Long rootId,
@@ -234,8 +244,8 @@ public class SurfaceGeometryGateway
             rs = statement.executeQuery();
             if(rs.next())
                 gmlId = rs.getString(1);
-        }catch(Exception e){
-            e.printStackTrace();
+        }catch(SQLException e){
+            throw e;
         }finally{
             if ( rs != null ) rs.close();
             if ( statement != null ) statement.close();
@@ -253,15 +263,17 @@ public class SurfaceGeometryGateway
         String ringGmlId = null;
         ResultSet rs = null;
         PreparedStatement statement = null;
+        PreparedStatement ringStatement = null;
+        ResultSet rsRing = null;
         try{
             statement = conn.prepareStatement("SELECT id, gmlid from " + TABLE_NAME + " WHERE parent_id = ?");
             statement.setLong(1, id);
             rs = statement.executeQuery();
             // No children, so this id is taken as a ring leaf.
             if(!rs.next()){
-                PreparedStatement ringStatement = conn.prepareStatement("SELECT id, gmlid from " + TABLE_NAME + " WHERE id = ? AND geometry IS NOT NULL");
+                ringStatement = conn.prepareStatement("SELECT id, gmlid from " + TABLE_NAME + " WHERE id = ? AND geometry IS NOT NULL");
                 ringStatement.setLong(1, id);
-                ResultSet rsRing = ringStatement.executeQuery();
+                rsRing = ringStatement.executeQuery();
                 if(rsRing.next()){
                     ringId = rsRing.getLong(1);
                     ringGmlId = rsRing.getString(2);
@@ -281,9 +293,11 @@ public class SurfaceGeometryGateway
             do{
                 getRingsIds(rs.getLong(1), ringIds);
             }while(rs.next());
-        }catch(Exception e){
-            e.printStackTrace();
+        }catch(SQLException e){
+            throw e;
         }finally{
+            if ( rsRing != null ) rsRing.close();
+            if ( ringStatement != null ) ringStatement.close();
             if ( rs != null ) rs.close();
             if ( statement != null ) statement.close();
         }
