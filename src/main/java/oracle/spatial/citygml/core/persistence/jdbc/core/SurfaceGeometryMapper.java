@@ -36,7 +36,7 @@ public class SurfaceGeometryMapper {
 
 	private ConnectionPool connPool;
 	private SurfaceGeometryGateway surfaceGeometryGateway = null;
-	private XlinksGateway xlinksGateway;
+	private volatile XlinksGateway xlinksGateway;
 	private final String GEOMETRY_TABLE_NAME = "surface_geometry";
 	private boolean metadataValidation = false;
 	/**
@@ -96,7 +96,7 @@ public class SurfaceGeometryMapper {
 	}
 
 	/**
-	 * Any failure is printed and swallowed, so a null result can mean either no row or an error.
+	 * Any failure is passed to the caller as a DataMapperException.
 	 */
 	public AbstractGeometry read(long id) throws DataMapperException, SQLException {
 
@@ -105,7 +105,7 @@ public class SurfaceGeometryMapper {
 			initXlinksGateway();
 			abstractGeometry = xlinksGateway.assembleGeometry(id);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DataMapperException("An exception occurred while reading a geometry from its corresponding table. ", e);
 		}
 		return abstractGeometry;
 	}
@@ -243,7 +243,7 @@ public class SurfaceGeometryMapper {
 		if (poly.getExterior() != null) {
 			Exterior e = (Exterior) poly.getExterior();
 			if (e.getRing() != null)
-				insertRing(e.getRing(), geomId, rootId);
+				insertRing(e.getRing(), geomId, rootId!=null?rootId:geomId);
 		}
 
 		List interiors = poly.getInterior();
@@ -251,7 +251,7 @@ public class SurfaceGeometryMapper {
 			for (Iterator i = interiors.iterator(); i.hasNext();) {
 				Interior in = (Interior) i.next();
 				if (in.getRing() != null)
-					insertRing(in.getRing(), geomId, rootId);
+					insertRing(in.getRing(), geomId, rootId!=null?rootId:geomId);
 			}
 		// progress output every 1000 polygons
 		if(++polyNumber % 1000 == 0)
@@ -424,11 +424,10 @@ public class SurfaceGeometryMapper {
 
 		if (xlinksGateway == null) {
 			try {
-				// A failure here is only printed, so the xlink insert below then runs against a
-				// null gateway.
+				// A failure here is passed to the caller.
 				initXlinksGateway();
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("The xlinks gateway could not be initialised.", e);
 			}
 		}
 		xlinksGateway.insert(GEOMETRY_TABLE_NAME, geomId, surfaceDescriptor.getXlinkRef(), parentGeomId, rootId);
@@ -452,9 +451,10 @@ public class SurfaceGeometryMapper {
 		if (xlinksGateway == null) {
 			synchronized (this) {
 				if (xlinksGateway == null) {
-					xlinksGateway = XlinksGateway.getInstance(connPool.getConnection());
-					xlinksGateway.init();
-					xlinksGateway.constructJGeometry(false);
+					XlinksGateway gateway = XlinksGateway.getInstance(connPool.getConnection());
+					gateway.init();
+					gateway.constructJGeometry(false);
+					xlinksGateway = gateway;
 				}
 			}
 		}
@@ -617,9 +617,9 @@ public class SurfaceGeometryMapper {
 			initXlinksGateway();
 			xlinksGateway.resolveXlinks();				
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("The xlinks could not be resolved.", e);
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("The xlinks could not be resolved.", e);
 		}
 	}
 	
