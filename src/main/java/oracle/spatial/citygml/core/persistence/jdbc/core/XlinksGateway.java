@@ -51,6 +51,8 @@ public class XlinksGateway {
 
 	// select from xlinks
 	private final static String XLINKS_QUERY_STATEMENT = "SELECT * FROM XLINKS WHERE table_reference = ?";
+	// the same rows with those of one root next to each other, for validating each root once
+	private final static String XLINKS_BY_ROOT_QUERY_STATEMENT = XLINKS_QUERY_STATEMENT + " ORDER BY root_id";
 	/**
 	 * The id is concatenated onto this text, so only a numeric value may follow it.
 	 */
@@ -199,39 +201,50 @@ public class XlinksGateway {
 	 * @throws SQLException
 	 */
 	public synchronized void close() throws SQLException {
-		if (insertStatement != null) {
-			// Pending batches are executed before each statement is closed, so no queued rows are
-			// lost.
-			insertStatement.executeBatch();
-			insertStatement.close();
-		}
-		if (updateSurfaceGeometryStatement != null) {
-			updateSurfaceGeometryStatement.executeBatch();
-			updateSurfaceGeometryStatement.close();
-		}
-		if (selectXlinksStatement != null) {
-			selectXlinksStatement.close();
-		}
-		if (querySurfaceGeometryStatement != null) {
-			querySurfaceGeometryStatement.close();
-		}
+		try {
+			if (insertStatement != null) {
+				// Pending batches are executed before each statement is closed, so no queued rows are
+				// lost.
+				insertStatement.executeBatch();
+				insertStatement.close();
+			}
+			if (updateSurfaceGeometryStatement != null) {
+				updateSurfaceGeometryStatement.executeBatch();
+				updateSurfaceGeometryStatement.close();
+			}
+			if (selectXlinksStatement != null) {
+				selectXlinksStatement.close();
+			}
+			if (querySurfaceGeometryStatement != null) {
+				querySurfaceGeometryStatement.close();
+			}
 
-		if (insertChildrenSurfaceGeometryStatement != null) {
-			insertChildrenSurfaceGeometryStatement.executeBatch();
-			insertChildrenSurfaceGeometryStatement.close();
-		}
+			if (insertChildrenSurfaceGeometryStatement != null) {
+				insertChildrenSurfaceGeometryStatement.executeBatch();
+				insertChildrenSurfaceGeometryStatement.close();
+			}
 
-		if (selectChildrenStatement != null) {
-			selectChildrenStatement.close();
-		}
+			if (selectChildrenStatement != null) {
+				selectChildrenStatement.close();
+			}
 
-		// Commits, then closes the connection. The gateway cannot be used after close.
-		conn.commit();
-		// The xlinks sequence exists only after init, so it is closed only in that case.
-		if (initialized) {
-			seq.close();
+			if (deleteRootStatement != null) {
+				deleteRootStatement.close();
+			}
+
+			// Commits, then closes the connection. The gateway cannot be used after close.
+			conn.commit();
+		} finally {
+			try {
+				// The sequences exist only after init, so they are closed only in that case.
+				if (initialized) {
+					seq.close();
+					seqGeom.close();
+				}
+			} finally {
+				conn.close();
+			}
 		}
-		conn.close();
 	}
 
 	public void constructJGeometry(boolean constructJGeometry) {
@@ -306,9 +319,10 @@ public class XlinksGateway {
 		try {
 			if (insertStatement != null)
 				insertStatement.executeBatch();
-			// A failure while flushing or committing is silently ignored.
+			// A failure while flushing or committing is passed on as an unchecked exception.
 			this.conn.commit();
 		} catch (SQLException e) {
+			throw new IllegalStateException("Could not store the xlinks.", e);
 		}
 	}
 
@@ -388,9 +402,9 @@ public class XlinksGateway {
 			}
 			this.conn.commit();
 		} catch (Exception e) {
-			// Errors are printed and swallowed, and the commit above is skipped, so the caller
-			// continues to the deletion of the XLINKS table.
-			e.printStackTrace();
+			// Errors are passed on, and the commit above is skipped, so the caller
+			// does not continue to the deletion of the XLINKS table.
+			throw e;
 		} finally {
 			if (selectXlinksStatement != null) {
 				selectXlinksStatement.close();
@@ -517,7 +531,7 @@ public class XlinksGateway {
 		try {
 			if (selectXlinksStatement == null) {
 				selectXlinksStatement = this.conn
-						.prepareStatement(XLINKS_QUERY_STATEMENT);
+						.prepareStatement(XLINKS_BY_ROOT_QUERY_STATEMENT);
 				// The parameter is set only when the statement is created. Later calls reuse the
 				// statement with the same value.
 				selectXlinksStatement.setString(1, "surface_geometry");
@@ -539,8 +553,8 @@ public class XlinksGateway {
 			while (xlinks.next()) {
 				// Rows of one root are handled together: when the root id in column 6 changes, the
 				// pending updates are flushed first so that the previous root is assembled from
-				// its updated rows, and only then is it validated. A root whose rows are not
-				// consecutive is validated once for each run of rows.
+				// its updated rows, and only then is it validated. The query orders the rows by
+				// root id, so each root is validated once.
 				if (0L != roXlinkId && xlinks.getLong(6) != roXlinkId) {
 					updateSurfaceGeometryStatement.executeBatch();
 					this.assembleValidateRootGeometry(roXlinkId);
@@ -560,8 +574,8 @@ public class XlinksGateway {
 				if (surfaceGeometry.next()) {
 					long parentId = surfaceGeometry.getLong(1);
 					// Copies the direct children of the target row below the xlink row numKey, in
-					// the tree of root numSrcKey. Only one level is copied: the children of those
-					// children are not.
+					// the tree of root numSrcKey. The children of those children are copied as
+					// well, down to the last level.
 					insertChildren(parentId, numKey, numSrcKey);
 					// Marks the target row itself as an xlink target (column 5, is_xlink) through
 					// the updatable result set. This needs the scroll-insensitive, updatable
@@ -631,6 +645,7 @@ public class XlinksGateway {
 		// Tracks whether any child was found, so that an empty batch is never executed and nothing
 		// is committed when there are no children.
 		boolean exists = false;
+		List<long[]> copies = new ArrayList<long[]>();
 		Statement selectChildrenStatement = null;
 		PreparedStatement insertChildrenSurfaceGeometryStatement = null;
 		ResultSet surfaceGeometryChildren = null;
@@ -654,6 +669,7 @@ public class XlinksGateway {
 				// Each copy gets a fresh id from the surface geometry sequence. Its gmlid, flags
 				// and geometry are copied unchanged.
 				long lKey2 = seqGeom.nextValue();
+				copies.add(new long[] { surfaceGeometryChildren.getLong("id"), lKey2 });
 				insertChildrenSurfaceGeometryStatement.setLong(index++, lKey2);
 				insertChildrenSurfaceGeometryStatement.setString(index++,
 						surfaceGeometryChildren.getString("gmlid"));
@@ -683,6 +699,9 @@ public class XlinksGateway {
 				// Children are committed here, once per call, ahead of the commit made by the
 				// caller.
 				this.conn.commit();
+				for (long[] copy : copies) {
+					insertChildren(copy[0], copy[1], rootId);
+				}
 			}
 		} catch (Exception e) {
 			throw new Exception("An exception occurred while inserting"
@@ -1265,15 +1284,23 @@ public class XlinksGateway {
 					return null;
 				}
 			}
-			// When a composite child exists, the last one becomes the exterior. Otherwise the
-			// first plain polygon child is used and the other polygons are not attached to the
-			// solid.
+			// When a composite child exists, the last one becomes the exterior. Otherwise a
+			// single plain polygon child is the exterior, and several are joined into one
+			// composite surface that becomes the exterior.
 			if (null == exterior) {
 				if (null == solidSurfaces) {
 					System.out.println("A solid has no exterior surface.");
 					return null;
-				} else {
+				} else if (solidSurfaces.size() == 1) {
 					exterior = solidSurfaces.get(0);
+				} else {
+					CompositeSurface shell = new CompositeSurface();
+					shell.setSurfaceMembers(solidSurfaces);
+					if (this.constructJGeometry())
+						shell.setJGeometry(JGeometryConstructor
+								.constructCompositeSurface(shell));
+					exterior = new SurfaceDescriptor();
+					exterior.setSurface(shell);
 				}
 			}
 			solid = new Solid();
