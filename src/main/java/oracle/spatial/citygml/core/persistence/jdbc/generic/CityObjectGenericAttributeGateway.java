@@ -67,19 +67,43 @@ public class CityObjectGenericAttributeGateway
    */
   public synchronized void close() throws SQLException
   {
-    if (insertStatement != null)
+    try
     {
-      insertStatement.executeBatch();
-      insertStatement.close();
+      if (insertStatement != null)
+      {
+        insertStatement.executeBatch();
+        insertStatement.close();
+      }
+      conn.commit();
     }
-    conn.commit();
-    if (initialized)
+    finally
     {
-      sequence.close();
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "cityobject_genericattrib_fk");
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "cityobject_genericattrib_fk1");
+      try
+      {
+        if (initialized)
+        {
+          try
+          {
+            sequence.close();
+          }
+          finally
+          {
+            try
+            {
+              JDBCUtils.enableConstraint(conn, TABLE_NAME, "cityobject_genericattrib_fk");
+            }
+            finally
+            {
+              JDBCUtils.enableConstraint(conn, TABLE_NAME, "cityobject_genericattrib_fk1");
+            }
+          }
+        }
+      }
+      finally
+      {
+        conn.close();
+      }
     }
-    conn.close();
   }
   
   public synchronized long insert(String attrName, CityObjectGenericAttribute.DataType dataType, String strVal, Integer intVal, Double realVal, String
