@@ -19,7 +19,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class CityObjectGenericAttributeMapper
 {
-  private CityObjectGenericAttributeGateway genericAttributeGateway;
+  private volatile CityObjectGenericAttributeGateway genericAttributeGateway;
   private SurfaceGeometryMapper geometryMapper;
   private ConnectionPool connPool;
   
@@ -103,7 +103,7 @@ public class CityObjectGenericAttributeMapper
           CityObjectGenericAttribute genAttr = new CityObjectGenericAttributeImpl();
           // Columns are read by position, which relies on SELECT * returning them in table order:
           // id, attrname, datatype, strval, intval, realval, urival, dateval, geomval, blobval,
-          // cityobject_id, surface_geometry_id.
+          // surface_geometry_id, cityobject_id.
           index = 1;
           genAttr.setId(rs.getLong(index++));
           genAttr.setAttributeName(rs.getString(index++));
@@ -171,16 +171,17 @@ public class CityObjectGenericAttributeMapper
     }
     catch (Exception e)
     {
-      // on a read error the attributes collected so far are returned
-      return genAttrs;
+      // on a read error the error is passed on to the caller
+      throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     }
     finally
     {
-      // Runs on every path, including the early return from the catch, and releases both the
+      // Runs on every path, including when the catch rethrows, and releases both the
       // result set and the select statement.
       if (rs != null)
         rs.close();
-      genericAttributeGateway.closeStatement();
+      if (genericAttributeGateway != null)
+        genericAttributeGateway.closeStatement();
     }
     return genAttrs;
   }
