@@ -22,7 +22,7 @@ import oracle.spatial.geometry.JGeometry;
 public class GenericCityObjectMapper {
 	
 	private ConnectionPool connPool;
-	private GenericCityObjectGateway genericCityObjectGateway;
+	private volatile GenericCityObjectGateway genericCityObjectGateway;
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
 	private ImplicitGeometryMapper implicitGeometryMapper;
@@ -285,7 +285,7 @@ public class GenericCityObjectMapper {
 				}
 			}			
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new SQLException("An error occurred while reading a GenericCityObject feature from the database.", e);
 		} finally {
 			// The result set is closed on both success and failure.
 			if (resultSet != null)
