@@ -67,6 +67,7 @@ public class LandUseGateway {
 	 * before commit. The connection is closed, so the gateway cannot be used afterwards.
 	 */
 	public synchronized void close() throws SQLException {
+		try {
 		if (insertStatement != null) {
 			insertStatement.executeBatch();
 			insertStatement.close();
@@ -82,7 +83,9 @@ public class LandUseGateway {
 		}
 		
 		conn.commit();
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 	
 	/**
@@ -139,7 +142,7 @@ public class LandUseGateway {
 																			"WHERE id = " + id);
 			resultSet = selectStatement.executeQuery();
 		} catch(Exception e) {		
-		
+			throw new RuntimeException("An error occurred while reading from the LAND_USE table.", e);
 		} 
 		return resultSet;
 	}
