@@ -48,6 +48,7 @@ public class ConnectionPool {
 
     } catch (Exception e) {
       System.out.println(e);
+      throw new IllegalStateException("Failed to initialize the connection pool.", e);
     }
   }
 
