@@ -48,15 +48,20 @@ class BreaklineReliefGateway {
    * @throws SQLException If an error occurs while working with the database.
    */
   public void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
 
-    conn.commit();
-
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "breakline_relief_fk");
+      conn.commit();
+    } finally {
+      if (initialized) {
+        JDBCUtils.enableConstraint(conn, TABLE_NAME, "breakline_relief_fk");
+      }
     }
   }
 
