@@ -124,8 +124,13 @@ class BreaklineReliefMapper {
 
       }
 
+    } catch (SQLException e) {
+      throw e;
     } catch (Exception e) {
-      // errors are ignored; whatever was read so far is returned
+      // other errors (e.g. while loading a geometry) are reported as SQL errors
+      throw new SQLException(
+          "An error occurred while reading a BreaklineRelief feature from the database. ",
+          e);
     } finally {
       if (rs != null) {
         rs.close();
