@@ -126,7 +126,11 @@ public class MassPointReliefGateway {
       selectStatement = conn.prepareStatement("SELECT * FROM "
           + TABLE_NAME + " WHERE id = " + id);
       rs = selectStatement.executeQuery();
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      throw new IllegalStateException(
+          "An error occurred while reading from the "
+              + TABLE_NAME.toUpperCase() + " table.", e);
+    }
     return rs;
   }
 
