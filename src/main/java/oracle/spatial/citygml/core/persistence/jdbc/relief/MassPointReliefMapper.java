@@ -120,7 +120,12 @@ class MassPointReliefMapper {
 
       }
     } catch (Exception e) {
-      e.printStackTrace();
+      if (e instanceof SQLException) {
+        throw (SQLException) e;
+      }
+      throw new SQLException(
+          "An error occurred while reading a MassPointRelief feature from the database.",
+          e);
     } finally {
       if (rs != null) {
         rs.close();
