@@ -111,6 +111,7 @@ public class RasterReliefGateway {
   public synchronized void insert(long id, String file, JGeometry footprint,
       String description, Integer srid) throws Exception {
 
+    InputStream stream = null;
     try {
       if (file == null) {
         logger.warn("Received a null filename parameter.");
@@ -133,8 +134,6 @@ public class RasterReliefGateway {
       }
 
       // initialize stream from provided raster file
-      InputStream stream = null;
-
       try {
         File dataFile = new File(file);
 
@@ -173,6 +172,7 @@ public class RasterReliefGateway {
         } catch (Exception e) {
           logger.error("Failed to read " + file + " using HTTP.");
           logger.error(e);
+          throw new GatewayException("Couldn't read the raster file " + file, e);
         }
       }
 
@@ -186,6 +186,7 @@ public class RasterReliefGateway {
       JDBCUtils.setJGeometry(3, conn, stmt, footprint);
 
       stmt.executeUpdate();
+      stmt.close();
 
       // Assume that an empty GeoRaster was inserted in the database.
       // get the GeoRaster column object by selecting the RASTERPROPERTY
@@ -237,7 +238,13 @@ public class RasterReliefGateway {
           logger
               .error("The RASTERPROPERTY column was not updated with the latest SDO_GEORASTER value.");
         }
+        stmt2.close();
+        pstmt.close();
+        rs.close();
+        stmt1.close();
       } else {
+        rs.close();
+        stmt1.close();
         logger.error("Error retrieving GeoRaster rasterproperty column from the database.");
         throw new GatewayException(
             "Couldn't retrieve the value for the empty GeoRaster column with "
@@ -256,7 +263,7 @@ public class RasterReliefGateway {
 
           System.out.println("Message: " + e.getMessage());
 
-          Throwable t = ex.getCause();
+          Throwable t = e.getCause();
           while (t != null) {
             System.out.println("Cause: " + t);
             t = t.getCause();
@@ -267,6 +274,10 @@ public class RasterReliefGateway {
       throw new GatewayException(
           "An error occurred while inserting into the "
               + RASTER_RELIEF_IMP_TABLE_NAME + " table.", ex);
+    } finally {
+      if (stream != null) {
+        stream.close();
+      }
     }
   }
 
@@ -357,6 +368,7 @@ public class RasterReliefGateway {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       if (stmt != null) {
         stmt.close();
