@@ -33,7 +33,7 @@ import oracle.spatial.util.Logger;
 public class RasterReliefMapper {
   private final Logger logger = Logger.getLogger(RasterReliefGateway.class.getPackage().getName()); 
   private CityObjectMapper cityObjectMapper;
-  private RasterReliefGateway gateway;
+  private volatile RasterReliefGateway gateway;
   private Connection conn;
 
   /**
@@ -147,8 +147,9 @@ public class RasterReliefMapper {
       }
 
     } catch(Exception e){
-      // Any failure returns whatever was built so far, which may be null.
-      return rasterRelief;
+      // Any failure is logged and reported to the caller as an SQLException.
+      logger.error(e);
+      throw new SQLException("An error occurred while reading a RasterRelief feature from the database.", e);
     } finally {
       if (rset != null){
         rset.close();
