@@ -41,14 +41,20 @@ public class ReliefComponentGateway {
    * constraints, so that they cover every row written.
    */
   public synchronized void close() throws SQLException{
-    if(insertStatement != null){
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }
-    conn.commit();
-    if(initialized){
-      JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_component_cityobject_fk");
-      JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_component_chk1");
+    try{
+      if(insertStatement != null){
+        try{
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
+      conn.commit();
+    } finally {
+      if(initialized){
+        JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_component_cityobject_fk");
+        JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_component_chk1");
+      }
     }
   }
 
