@@ -46,24 +46,29 @@ public class ReliefComponentMapper {
    * mappers come next, and the shared connection is closed last.
    */
   public void dispose() throws SQLException{
-    if(gateway != null){
-      gateway.close();
-    }
-    if(breaklineReliefMapper != null){
-      breaklineReliefMapper.dispose();
-    }
-    if(massPointReliefMapper != null){
-      massPointReliefMapper.dispose();
-    }
-    if(tinReliefMapper != null){
-      tinReliefMapper.dispose();
-    }
-    if(rasterReliefMapper != null){
-      rasterReliefMapper.dispose();
-    }
-    
-    if(conn != null && conn.isClosed() == false){
-      conn.close();
+    try{
+      if(gateway != null){
+        gateway.close();
+      }
+    } finally {
+      try{
+        if(breaklineReliefMapper != null){
+          breaklineReliefMapper.dispose();
+        }
+        if(massPointReliefMapper != null){
+          massPointReliefMapper.dispose();
+        }
+        if(tinReliefMapper != null){
+          tinReliefMapper.dispose();
+        }
+        if(rasterReliefMapper != null){
+          rasterReliefMapper.dispose();
+        }
+      } finally {
+        if(conn != null && conn.isClosed() == false){
+          conn.close();
+        }
+      }
     }
   }
     
@@ -122,7 +127,7 @@ public class ReliefComponentMapper {
    * The subtype is found by trial. Each mapper is asked in turn, and the first non-null result
    * wins. If no relief_component row exists, null is returned without asking any of them.
    */
-  public ReliefComponent read(long id) throws SQLException{
+  public synchronized ReliefComponent read(long id) throws SQLException{
     int index;
     ReliefComponent reliefComponent = null;
     ResultSet rset = null;
@@ -186,13 +191,15 @@ public class ReliefComponentMapper {
       }
 
     } catch(Exception e){
-      // Failures are printed, and whatever was built so far is returned, possibly null.
-      e.printStackTrace();      
+      // Failures are reported to the caller as an SQLException.
+      throw new SQLException("An error occurred while reading a ReliefComponent feature from the database.", e);
     } finally {
       if (rset != null){
         rset.close();
       }
-      gateway.closeStatement();
+      if (gateway != null){
+        gateway.closeStatement();
+      }
     }
     return reliefComponent;
   }
