@@ -50,14 +50,20 @@ public class ReliefFeatureGateway {
    * are re-enabled.
    */
   public synchronized void close() throws SQLException{
-    if(insertStatement != null){
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }	
-    conn.commit();
-    if(initialized){ 
-      JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_feature_cityobject_fk");
-      JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_feature_chk1");
+    try{
+      if(insertStatement != null){
+        try{
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }	
+      conn.commit();
+    } finally {
+      if(initialized){ 
+        JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_feature_cityobject_fk");
+        JDBCUtils.enableConstraint(conn,TABLE_NAME,"relief_feature_chk1");
+      }
     }
   }
 
