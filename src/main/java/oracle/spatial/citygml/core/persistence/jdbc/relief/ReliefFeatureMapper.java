@@ -40,13 +40,16 @@ public class ReliefFeatureMapper {
    * connection. The connection and the component mapper are left open.
    */
   public synchronized void dispose() throws SQLException{
-    if(gateway != null){
-      gateway.close();
-      gateway = null;
-    }
-    if(reliefFeatureToReliefComponentGateway != null){
-      reliefFeatureToReliefComponentGateway.close();
-      reliefFeatureToReliefComponentGateway = null;
+    try{
+      if(gateway != null){
+        gateway.close();
+        gateway = null;
+      }
+    } finally {
+      if(reliefFeatureToReliefComponentGateway != null){
+        reliefFeatureToReliefComponentGateway.close();
+        reliefFeatureToReliefComponentGateway = null;
+      }
     }
   }
 
@@ -130,7 +133,9 @@ public class ReliefFeatureMapper {
       if (rset != null){
         rset.close();
       }
-      gateway.closeStatement();
+      if (gateway != null){
+        gateway.closeStatement();
+      }
     } 
     return reliefFeature;
   }
