@@ -104,7 +104,8 @@ public class ReliefFeatureToReliefComponentGateway {
 			
 			result = selectStatement.executeQuery();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("An error occurred while reading from " +
+					"the " + TABLE_NAME.toUpperCase() + " table.", e);
 		}
 		return result;
 	}
