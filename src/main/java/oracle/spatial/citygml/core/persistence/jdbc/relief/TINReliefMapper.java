@@ -119,8 +119,7 @@ class TINReliefMapper {
 					}
 										
 					// getLong returns 0 for a NULL surface_geometry_id. If the mapper returns any
-					// other geometry type, the cast throws, and the relief is returned without a
-					// surface.
+					// other geometry type, the cast throws, and the read fails with an SQLException.
 					TriangulatedSurface tSurface = (TriangulatedSurface)
 					geometryMapper.read(rs.getLong(i++));
 					
@@ -138,11 +137,15 @@ class TINReliefMapper {
 					}
 				}
 			} catch (Exception e) {
-				// Return whatever was read so far.
-				return relief;
+				// Report the failure to the caller instead of returning a partial relief.
+				if (e instanceof SQLException) {
+					throw (SQLException) e;
+				}
+				throw new SQLException("An error occurred while reading a " +
+						"TINRelief feature from the database.", e);
 			}
 			finally {
-				// This also runs after the early return in the catch, so the result set and
+				// This also runs when the catch throws, so the result set and
 				// statement are closed on every path.
 				if (rs != null) {
 					rs.close();
