@@ -62,24 +62,32 @@ public class TrafficAreaGateway {
 	}
 
 	public void close() throws SQLException {
-		if (insertStatement != null) {
-			// Order matters: flush the pending batch, commit, re-enable the constraints while the
-			// connection is still open, then close it.
-			insertStatement.executeBatch();
-			insertStatement.close();
+		try {
+			try {
+				if (insertStatement != null) {
+					// Order matters: flush the pending batch, commit, re-enable the constraints while the
+					// connection is still open, then close it.
+					try {
+						insertStatement.executeBatch();
+					} finally {
+						insertStatement.close();
+					}
+				}
+				conn.commit();
+			} finally {
+				if (initialized) {
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_cityobject_fk");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk1");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk2");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk3");
+				}
+			}
+		} finally {
+			// This closes the connection given at creation. Any later read or insert on this gateway
+			// fails.
+			conn.close();
 		}
-		conn.commit();
-		if (initialized) {
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_cityobject_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk1");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk2");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk3");
-		}
-
-		// This closes the connection given at creation. Any later read or insert on this gateway
-		// fails.
-		conn.close();
 	}
 	
 	public synchronized void insert(long id,
@@ -161,7 +169,8 @@ public class TrafficAreaGateway {
 									  transptationComplexId);
 			result = selectStatement.executeQuery();
 		} catch (Exception e) {
-
+			throw new RuntimeException("An error occurred while reading from " +
+					"the " + TABLE_NAME.toUpperCase() + " table.", e);
 		}
 		return result;
 	}
