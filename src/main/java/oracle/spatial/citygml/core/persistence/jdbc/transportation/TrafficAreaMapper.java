@@ -108,7 +108,9 @@ public class TrafficAreaMapper {
 		try {
 			if (gateway == null) {
 				synchronized (this) {
-					gateway = TrafficAreaGateway.getInstance(connPool.getConnection());
+					if (gateway == null) {
+						gateway = TrafficAreaGateway.getInstance(connPool.getConnection());
+					}
 				}
 			}
 			rs = gateway.read(id);
@@ -131,8 +133,8 @@ public class TrafficAreaMapper {
 				area.setLoD4MultiSurface(geometryMapper.read(rs.getLong(i++)));
 			}
 		} catch (Exception e) {
-			// Return whatever was read so far.
-			return area;
+			// A partly read area is not returned.
+			throw new SQLException("An error occurred while reading a TrafficArea feature", e);
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -144,13 +146,15 @@ public class TrafficAreaMapper {
 	
 	public List<TrafficArea> readAreas(long transportationComplexId) throws SQLException {
 		ResultSet rs = null;
-		// The result stays null rather than empty when no rows match or the query fails, so
+		// The result stays null rather than empty when no rows match, so
 		// callers must handle null.
 		List<TrafficArea> areas = null;
 		try {
 			if (gateway == null) {
 				synchronized (this) {
-					gateway = TrafficAreaGateway.getInstance(connPool.getConnection());
+					if (gateway == null) {
+						gateway = TrafficAreaGateway.getInstance(connPool.getConnection());
+					}
 				}
 			}
 			rs = gateway.readAreas(transportationComplexId);
@@ -180,13 +184,15 @@ public class TrafficAreaMapper {
 				}
 			}
 		} catch (Exception e) {
-			// Return the areas read so far.
-			return areas;
+			// A partial list is not returned.
+			throw new SQLException("An error occurred while reading TrafficArea features", e);
 		} finally {
-			// Only the result set is closed here. The select statement stays open until the
-			// gateway's closeStatement is called.
+			// The result set and the select statement are both closed here.
 			if (rs != null) {
 				rs.close();
+			}
+			if (gateway != null) {
+				gateway.closeStatement();
 			}
 		}
 		return areas;
