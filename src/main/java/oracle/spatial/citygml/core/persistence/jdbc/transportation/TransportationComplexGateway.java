@@ -59,23 +59,32 @@ public class TransportationComplexGateway {
 	}
 
 	public synchronized void close() throws SQLException {
-		if (insertStatement != null) {
-			insertStatement.executeBatch();
-			insertStatement.close();
+		try {
+			if (insertStatement != null) {
+				try {
+					insertStatement.executeBatch();
+				} finally {
+					insertStatement.close();
+				}
+			}
+			// Commits everything, including the partial batch just flushed, before the foreign keys
+			// are switched back on.
+			conn.commit();
+		} finally {
+			try {
+				// Only keys this gateway disabled are re-enabled, so a gateway that never inserted leaves
+				// them alone.
+				if (initialized) {
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk1");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk2");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk3");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk4");
+				}
+			} finally {
+				conn.close();
+			}
 		}
-		// Commits everything, including the partial batch just flushed, before the foreign keys
-		// are switched back on.
-		conn.commit();
-		// Only keys this gateway disabled are re-enabled, so a gateway that never inserted leaves
-		// them alone.
-		if (initialized) {
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk1");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk2");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk3");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "transportation_complex_fk4");
-		}
-		conn.close();
 	}
 
 	public synchronized void insert(long id,
@@ -139,6 +148,7 @@ public class TransportationComplexGateway {
 			PreparedStatement s = conn
 					.prepareStatement("SELECT * FROM transportation_complex WHERE id = "
 							+ id);
+			s.closeOnCompletion();
 			rset = s.executeQuery();
 
 		} catch (Exception e) {
