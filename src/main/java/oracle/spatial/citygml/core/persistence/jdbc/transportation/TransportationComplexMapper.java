@@ -24,7 +24,7 @@ public class TransportationComplexMapper {
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
 	private TrafficAreaMapper trafficAreaMapper;
-	private TransportationComplexGateway gateway;
+	private volatile TransportationComplexGateway gateway;
 	private ConnectionPool connPool;
 
 	public static TransportationComplexMapper getInstance(ConnectionPool connPool,
@@ -208,7 +208,7 @@ public class TransportationComplexMapper {
 				}
 			}
 		} catch (Exception e) {
-
+			transportationComplex = null;
 		} finally {
 			if (rset != null) {
 				rset.close();
