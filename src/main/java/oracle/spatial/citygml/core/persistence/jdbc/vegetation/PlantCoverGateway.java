@@ -77,20 +77,26 @@ public class PlantCoverGateway {
 	}
 	
 	public synchronized void close() throws SQLException {
-		if (insertStatement != null) {
-			insertStatement.executeBatch();
-			insertStatement.close();
+		try {
+			if (insertStatement != null) {
+				insertStatement.executeBatch();
+				insertStatement.close();
+			}
+			// Commits the flushed final batch before the foreign keys are re-enabled.
+			conn.commit();
+		} finally {
+			try {
+				if (initialized) {
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_cityobject_fk");
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk");        
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk1");        
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk2");        
+					JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk3");        
+				}
+			} finally {
+				conn.close();
+			}
 		}
-		// Commits the flushed final batch before the foreign keys are re-enabled.
-		conn.commit();
-		if (initialized) {
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_cityobject_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk");        
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk1");        
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk2");        
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, "plant_cover_fk3");        
-		}
-		conn.close();
 	}
 	
 	public synchronized void insert(long id, 
