@@ -18,7 +18,7 @@ public class PlantCoverMapper {
 
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
-	private PlantCoverGateway gateway;
+	private volatile PlantCoverGateway gateway;
 	private ConnectionPool connPool;
 
 	public static PlantCoverMapper getInstance(ConnectionPool connPool,
@@ -133,6 +133,7 @@ public class PlantCoverMapper {
 				plantCover.setLoD4Geometry(geometryMapper.read(rs.getLong(i++)));
 			}
 		} catch (Exception e) {
+			throw new SQLException("An error occured while reading a PlantCover feature from the database.", e);
 		} finally {
 			if (rs != null) {
 				rs.close();
