@@ -66,23 +66,32 @@ public class SolitaryVegetationObjectGateway {
      * connection, so the gateway cannot be used after this call.
      */
     public synchronized void close() throws SQLException {
-        if (insertStatement!=null) {
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+            if (insertStatement!=null) {
+                try {
+                    insertStatement.executeBatch();
+                } finally {
+                    insertStatement.close();
+                }
+            }
+            conn.commit();
+        } finally {
+            try {
+                if (initialized) {
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk1");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk2");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk3");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk4");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk5");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk6");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk7");
+                    JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk8");
+                }
+            } finally {
+                conn.close();
+            }
         }
-        conn.commit();
-        if (initialized) {
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk1");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk2");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk3");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk4");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk5");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk6");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk7");
-            JDBCUtils.enableConstraint(conn,TABLE_NAME,TABLE_NAME+"_fk8");
-        }
-        conn.close();
     }
 
     public synchronized void insert(long id, String name, String nameCodespace, String description, String className, String species, String function, Double height, Double trunkDiameter, Double crownDiameter, Long lod1GeometryId, Long lod2GeometryId, Long lod3GeometryId, Long lod4GeometryId, Long lod1ImplicitRepId, Long lod2ImplicitRepId, Long lod3ImplicitRepId,Long lod4ImplicitRepId, JGeometry lod1ImplicitRefPoint, JGeometry lod2ImplicitRefPoint, JGeometry lod3ImplicitRefPoint, JGeometry lod4ImplicitRefPoint, String lod1ImplicitTransformation, String lod2ImplicitTransformation, String lod3ImplicitTransformation, String lod4ImplicitTransformation) throws GatewayException {
