@@ -24,7 +24,7 @@ public class SolitaryVegetationObjectMapper {
     private CityObjectMapper cityObjectMapper;
     private SurfaceGeometryMapper geometryMapper;
     private ImplicitGeometryMapper implicitGeometryMapper;
-    private SolitaryVegetationObjectGateway gateway;
+    private volatile SolitaryVegetationObjectGateway gateway;
     private ConnectionPool connPool;
 
     public static SolitaryVegetationObjectMapper getInstance(ConnectionPool connPool, CityObjectMapper cityObjectMapper, SurfaceGeometryMapper geometryMapper, ImplicitGeometryMapper implicitGeometryMapper) throws SQLException {
@@ -210,12 +210,15 @@ public class SolitaryVegetationObjectMapper {
                 }
             }
         } catch(Exception exception) {
-            // on failure the object read so far is returned
+            // on failure no partially read object is returned
+            solitaryVegetationObject=null;
         } finally {
             if (resultSet!=null) {
                 resultSet.close();
             }
-            gateway.closeStatement();
+            if (gateway!=null) {
+                gateway.closeStatement();
+            }
         }
         return solitaryVegetationObject;
     }
