@@ -68,21 +68,30 @@ public class WaterBodyGateway {
    * be used afterwards.
    */
   public synchronized void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
+      conn.commit();
+    } finally {
+      try {
+        if (initialized) {
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_cityobject_fk");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk1");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk2");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk3");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk4");
+          JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk5");
+        }
+      } finally {
+        conn.close();
+      }
     }
-    conn.commit();
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_cityobject_fk");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk1");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk2");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk3");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk4");
-      JDBCUtils.enableConstraint(conn, "waterbody", "waterbody_surface_geometry_fk5");
-    }
-    conn.close();
   }
 
   /**
