@@ -25,8 +25,8 @@ public class WaterBodyMapper {
   private CityObjectMapper cityObjectMapper;
   private SurfaceGeometryMapper geometryMapper;
   private WaterBoundarySurfaceMapper boundarySurfaceMapper;
-  private WaterBodyGateway waterBodyGateway;
-  private WaterBodyToWaterBoundarySurfaceGateway bodyToBoundaryGateway;
+  private volatile WaterBodyGateway waterBodyGateway;
+  private volatile WaterBodyToWaterBoundarySurfaceGateway bodyToBoundaryGateway;
 
   public static WaterBodyMapper getInstance(ConnectionPool pool,
                                             CityObjectMapper cityObjectMapper,
@@ -48,11 +48,14 @@ public class WaterBodyMapper {
    * closes its connection.
    */
   public synchronized void dispose() throws SQLException {
-    if (waterBodyGateway != null) {
-      waterBodyGateway.close();
-    }
-    if (bodyToBoundaryGateway != null) {
-      bodyToBoundaryGateway.close();
+    try {
+      if (waterBodyGateway != null) {
+        waterBodyGateway.close();
+      }
+    } finally {
+      if (bodyToBoundaryGateway != null) {
+        bodyToBoundaryGateway.close();
+      }
     }
   }
 
