@@ -35,7 +35,8 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
   private int batchSize;
   private int insertCount;
   private boolean initialized = false;
-  private PreparedStatement selectStatement;
+  private final ThreadLocal<PreparedStatement> selectStatements =
+      new ThreadLocal<PreparedStatement>();
 
   public static WaterBodyToWaterBoundarySurfaceGateway getInstance(Connection conn) {
     return new WaterBodyToWaterBoundarySurfaceGateway(conn);
@@ -59,16 +60,25 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
   }
 
   public synchronized void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
+      conn.commit();
+    } finally {
+      try {
+        if (initialized) {
+          JDBCUtils.enableConstraint(conn, TABLE_NAME, "waterbod_to_waterbnd_fk");
+          JDBCUtils.enableConstraint(conn, TABLE_NAME, "waterbod_to_waterbnd_fk1");
+        }
+      } finally {
+        conn.close();
+      }
     }
-    conn.commit();
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "waterbod_to_waterbnd_fk");
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "waterbod_to_waterbnd_fk1");
-    }
-    conn.close();
   }
 
   public synchronized void insert(long waterBoundarySurfaceId, long waterBodyId)
@@ -104,10 +114,11 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
   public ResultSet readToWaterBody(long waterBodyId) {
     ResultSet result = null;
     try {
-      selectStatement =
+      PreparedStatement statement =
           conn.prepareStatement("SELECT waterboundary_surface_id FROM " + TABLE_NAME + " wbtws " +
               "WHERE wbtws.waterbody_id =  " + waterBodyId);
-      result = selectStatement.executeQuery();
+      selectStatements.set(statement);
+      result = statement.executeQuery();
     } catch (Exception e) {
       // Just return null
     }
@@ -115,9 +126,10 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
   }
 
   public void closeStatement() throws SQLException {
-    if (selectStatement != null) {
-      selectStatement.close();
-      selectStatement = null;
+    PreparedStatement statement = selectStatements.get();
+    if (statement != null) {
+      selectStatements.remove();
+      statement.close();
     }
   }
 
