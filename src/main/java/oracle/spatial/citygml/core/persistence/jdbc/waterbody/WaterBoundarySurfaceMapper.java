@@ -18,7 +18,7 @@ public class WaterBoundarySurfaceMapper
 {
 	// attributes
 	private ConnectionPool connPool;
-	private WaterBoundarySurfaceGateway gateway;
+	private volatile WaterBoundarySurfaceGateway gateway;
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
 	
@@ -130,7 +130,9 @@ public class WaterBoundarySurfaceMapper
 			}
 		}
 		catch(Exception e)
-		{}
+		{
+			throw new SQLException("An error occurred while reading a WaterBoundarySurface feature from the database", e);
+		}
 		finally
 		{
 			if(rs!=null)
