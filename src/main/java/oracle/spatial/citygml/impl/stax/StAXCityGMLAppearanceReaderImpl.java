@@ -48,6 +48,9 @@ public class StAXCityGMLAppearanceReaderImpl extends StAXCityGMLReaderImpl imple
 		if(reader.getLocalName().equalsIgnoreCase("Appearance") == false)
 			return appearance;
 		
+		if(reader.getLocalName().equals("Appearance"))
+			return readAppearanceType();
+		
 		try
 		{
 			// Moves from the property element onto the nested Appearance feature.
