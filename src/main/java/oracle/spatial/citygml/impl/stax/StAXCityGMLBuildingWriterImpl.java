@@ -186,7 +186,11 @@ public class StAXCityGMLBuildingWriterImpl extends StAXCityGMLWriterImpl impleme
 
 	private void writeYear(String localName, Date year) throws XMLStreamException {
 		if(year != null) {
-			writeTextElement(localName, GREGORIAN_YEAR_FORMATTER.format(year));
+			String text;
+			synchronized(GREGORIAN_YEAR_FORMATTER) {
+				text = GREGORIAN_YEAR_FORMATTER.format(year);
+			}
+			writeTextElement(localName, text);
 		}
 	}
 
