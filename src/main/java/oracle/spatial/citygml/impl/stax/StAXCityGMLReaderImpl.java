@@ -3,6 +3,7 @@ package oracle.spatial.citygml.impl.stax;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,8 +167,9 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 	public static void loadCityGML(File file, PersistenceManagerFactory persistenceManagerFactory, boolean geomValidation, boolean infoImportInvalidGeometries) throws ReaderException, CityModelException {
 		XMLStreamReader reader = null;
 		FileStore fStore = null;
+		FileReader fileReader = null;
 		try {
-			FileReader fileReader = new FileReader(file);
+			fileReader = new FileReader(file);
 			fStore = new FileStore(file);
 			// Only the events accepted by StAXCityGMLFilter reach this class and the sub-readers
 			// it creates in init().
@@ -179,18 +181,23 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		} catch (FileNotFoundException e) {
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
+			closeReaders(reader, fileReader);
 			throw new ReaderException("Couldn't open the XML file", e);
 		}
 		
-		CityGMLReader cityGMLReader = readerFactory.getCityGMLReader(reader);
-		// The validation flags and the persistence factory must be set before init() and
-		// readCityModel(). readCityModel() hands the flags to the persistence manager when the
-		// import session opens.
-		cityGMLReader.setGeometricValidation(geomValidation);
-		cityGMLReader.importInvalidGeometries(infoImportInvalidGeometries);
-		cityGMLReader.setPersistenceManagerFactory(persistenceManagerFactory);
-		cityGMLReader.init();
-		cityGMLReader.readCityModel();
+		try {
+			CityGMLReader cityGMLReader = readerFactory.getCityGMLReader(reader);
+			// The validation flags and the persistence factory must be set before init() and
+			// readCityModel(). readCityModel() hands the flags to the persistence manager when the
+			// import session opens.
+			cityGMLReader.setGeometricValidation(geomValidation);
+			cityGMLReader.importInvalidGeometries(infoImportInvalidGeometries);
+			cityGMLReader.setPersistenceManagerFactory(persistenceManagerFactory);
+			cityGMLReader.init();
+			cityGMLReader.readCityModel();
+		} finally {
+			closeReaders(reader, fileReader);
+		}
 	}
 	
 	/**
@@ -199,8 +206,9 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 	public static void loadCityGML(File file, PersistenceManagerFactory persistenceManagerFactory) throws ReaderException, CityModelException {
 		XMLStreamReader reader = null;
 		FileStore fStore = null;
+		FileReader fileReader = null;
 		try {
-			FileReader fileReader = new FileReader(file);
+			fileReader = new FileReader(file);
 			fStore = new FileStore(file);
 			reader = factory.createFilteredReader(factory.createXMLStreamReader(fileReader), stAXCityGMLFilter);
 			registerFileStore(fStore);
@@ -208,13 +216,35 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		} catch (FileNotFoundException e) {
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
+			closeReaders(reader, fileReader);
 			throw new ReaderException("Couldn't open the XML file", e);
 		}
 		
-		CityGMLReader cityGMLReader = readerFactory.getCityGMLReader(reader);
-		cityGMLReader.setPersistenceManagerFactory(persistenceManagerFactory);
-		cityGMLReader.init();
-		cityGMLReader.readCityModel();
+		try {
+			CityGMLReader cityGMLReader = readerFactory.getCityGMLReader(reader);
+			cityGMLReader.setPersistenceManagerFactory(persistenceManagerFactory);
+			cityGMLReader.init();
+			cityGMLReader.readCityModel();
+		} finally {
+			closeReaders(reader, fileReader);
+		}
+	}
+	
+	private static void closeReaders(XMLStreamReader reader, FileReader fileReader) {
+		try {
+			if(reader != null) {
+				reader.close();
+			}
+		} catch (XMLStreamException e) {
+			// The file reader is still closed below.
+		}
+		try {
+			if(fileReader != null) {
+				fileReader.close();
+			}
+		} catch (IOException e) {
+			// Nothing more can be done here.
+		}
 	}
 	
 	@Override
@@ -326,17 +356,19 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 				// pause() is polled with no sleep until it returns true. resolveXlinks, stop and
 				// dispose must run in this order and only after it, because xlinks can be resolved
 				// only once every inserting thread has finished.
-				while(!((CityObjectJDBCDataSource)cityObjPersistenceManager).pause()) {
-					// A blocking loop to wait for all threads to finish before being able to open XLinks.
+				if(cityObjPersistenceManager != null) {
+					while(!((CityObjectJDBCDataSource)cityObjPersistenceManager).pause()) {
+						// A blocking loop to wait for all threads to finish before being able to open XLinks.
+					}
+					// Open all unopened xlinks.
+					((CityObjectJDBCDataSource)cityObjPersistenceManager).resolveXlinks();
+					
+					System.out.println("Before calling STOP");
+					((CityObjectJDBCDataSource)cityObjPersistenceManager).stop();
+					System.out.println("Process STOPPED");
+					((CityObjectJDBCDataSource)cityObjPersistenceManager).dispose();
+					System.out.println("AFTER disposing resources.");
 				}
-				// Open all unopened xlinks.
-				((CityObjectJDBCDataSource)cityObjPersistenceManager).resolveXlinks();
-				
-				System.out.println("Before calling STOP");
-				((CityObjectJDBCDataSource)cityObjPersistenceManager).stop();
-				System.out.println("Process STOPPED");
-				((CityObjectJDBCDataSource)cityObjPersistenceManager).dispose();
-				System.out.println("AFTER disposing resources.");
 
 			} else {
 				throw new XMLStreamException("The root element 'CityModel' was not found.");
@@ -424,12 +456,21 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 			}
 			cityObject = readFeature();
 			// Initialize the city object with an offset.
-			cityObject.setXMLOffsetStart(characterOffset);
+			if(cityObject != null) {
+				cityObject.setXMLOffsetStart(characterOffset);
+			} else if(reader.isStartElement()) {
+				// An unrecognised feature is skipped with all its content.
+				for(int depth = 1; depth > 0; ) {
+					reader.next();
+					depth += reader.isStartElement() ? 1 : reader.isEndElement() ? -1 : 0;
+				}
+				reader.next();
+			}
 			
 			/*
 			 * City objects with xlinked geometries are deferred until their geometries are reconstructed.
 			 */
-			if(cityObject.hasXlinks() && cityObject.getXlinkGeometries() != null && !maximumVerticesReached()){
+			if(cityObject != null && cityObject.hasXlinks() && cityObject.getXlinkGeometries() != null && !maximumVerticesReached()){
 				// The xlinked geometries and the xlink map collect entries from every deferred
 				// member. They are handed to the GeometryReconstructor in completeGeometries()
 				// once the whole document has been parsed.
@@ -502,11 +543,15 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		 */
 		else if(reader.getLocalName().equalsIgnoreCase("Appearance") == true) {
 			Appearance appearance = (Appearance) appearanceReader.readAppearanceType();
-			appearance.setCityModelID(getCityModelContext().getId());
+			if(getCityModelContext() != null) {
+				appearance.setCityModelID(getCityModelContext().getId());
+			}
 			return appearance;
 		} else if(reader.getLocalName().equalsIgnoreCase("appearanceMember") == true) {
 			Appearance appearance = (Appearance) appearanceReader.readAppearanceMember();
-			appearance.setCityModelID(getCityModelContext().getId());
+			if(getCityModelContext() != null) {
+				appearance.setCityModelID(getCityModelContext().getId());
+			}
 			return appearance;
 		}
 		return null;
