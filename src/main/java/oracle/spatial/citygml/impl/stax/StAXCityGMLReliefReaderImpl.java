@@ -872,10 +872,10 @@ public class StAXCityGMLReliefReaderImpl extends StAXCityGMLReaderImpl implement
     }
 
     /**
-     * Read the coverage function. Only a MappingRule is returned; a GridFunction
-     * or IndexMap is parsed but not returned.
+     * Read the coverage function. A MappingRule, GridFunction
+     * or IndexMap is parsed and returned.
      *
-     * @return the mapping rule, or null
+     * @return the coverage function, or null
      */
     protected CoverageFunction readCoverageFunction() throws XMLStreamException {
         CoverageFunction function = null;
@@ -941,6 +941,8 @@ public class StAXCityGMLReliefReaderImpl extends StAXCityGMLReaderImpl implement
 
                     ((IndexMap)gridFunction).setLookUpTable(look);
                 }
+
+                function = gridFunction;
 
                 //move to close
                 reader.next();
