@@ -343,26 +343,21 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			elementName = "MappingRule";
 			writeTextElement(elementName, ((MappingRule) cf).getRule());
 		} else {
-			if (cf instanceof GridFunction)
-				elementName = "GridFunction";
-			else
+			if (cf instanceof IndexMap)
 				elementName = "IndexMap";
+			else
+				elementName = "GridFunction";
 			writeStartElement(elementName);
 			if (((GridFunction) cf).getOrder() != null) {
-				// order is an attribute, so it has to come before the sequenceRule child. Without
-				// an order, the sequence rule name goes into a Linear element instead.
+				// order is an attribute, so it has to come before the sequenceRule child.
 				writeAttributeValue("order", ((GridFunction) cf).getOrder());
-				writeTextElement("sequenceRule",
-						((GridFunction) cf).getSequenceRuleName());
-			} else{
-				writeTextElement("Linear",
-						((GridFunction) cf).getSequenceRuleName());
-			
-			}			
+			}
+			writeTextElement("sequenceRule",
+					((GridFunction) cf).getSequenceRuleName());
 			// The lookup table values are joined with single spaces into one text element.
 			if(cf instanceof IndexMap && ((IndexMap) cf).getLookUpTable() != null){
 				writeTextElement
-				("IndexMap", StAXCityGMLUtilities.listToString(((IndexMap) cf).getLookUpTable(), 
+				("lookUpTable", StAXCityGMLUtilities.listToString(((IndexMap) cf).getLookUpTable(), 
 						" "));
 			}
 			writeEndElement();
