@@ -248,7 +248,9 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
         // Skip </SolitaryVegetationObject> tag
         reader.next();
       }catch(Exception e){
-        // A read error returns the object as far as it was read
+        // A read error is wrapped with the original as the cause. The partly read object is discarded.
+        throw new ReaderException("An error occurred while reading "+
+          "a SolitaryVegetationObject feature from the XML stream.", e);
       }
     }
     return obj;
