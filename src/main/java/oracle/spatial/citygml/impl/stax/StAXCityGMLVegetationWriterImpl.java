@@ -64,32 +64,21 @@ public class StAXCityGMLVegetationWriterImpl  extends StAXCityGMLWriterImpl
     // Written unconditionally, so the element appears even when no height was read.
     writeTextElement(prefix, this.namespace, "averageHeight",
         Double.toString(plantCover.getAverageHeight()));
-    if (plantCover.getLoD1Geometry() != null) {
-      // Anything that is not a MultiSurface is written under the MultiSolid name. The runtime type
-      // decides the element name, not the element it was read from.
-      if (plantCover.getLoD1Geometry() instanceof MultiSurface){
-        writeStartElement("lod1MultiSurface");
-      }else{
-        writeStartElement("lod1MultiSolid");
-      }
+    // Anything that is not a MultiSurface is written under the MultiSolid name, after all the
+    // MultiSurface elements. The runtime type decides the element name, not the element it was
+    // read from.
+    if (plantCover.getLoD1Geometry() instanceof MultiSurface) {
+      writeStartElement("lod1MultiSurface");
       writeGMLGeometry(plantCover.getLoD1Geometry());
       writeEndElement();
     }
-    if (plantCover.getLoD2Geometry() != null) {
-      if (plantCover.getLoD2Geometry() instanceof MultiSurface){
-        writeStartElement("lod2MultiSurface");
-      }else{
-        writeStartElement("lod2MultiSolid");
-      }
+    if (plantCover.getLoD2Geometry() instanceof MultiSurface) {
+      writeStartElement("lod2MultiSurface");
       writeGMLGeometry(plantCover.getLoD2Geometry());
       writeEndElement();
     }
-    if (plantCover.getLoD3Geometry() != null) {
-      if (plantCover.getLoD3Geometry() instanceof MultiSurface){
-        writeStartElement("lod3MultiSurface");
-      }else{
-        writeStartElement("lod3MultiSolid");
-      }
+    if (plantCover.getLoD3Geometry() instanceof MultiSurface) {
+      writeStartElement("lod3MultiSurface");
       writeGMLGeometry(plantCover.getLoD3Geometry());
       writeEndElement();
     }
@@ -98,6 +87,21 @@ public class StAXCityGMLVegetationWriterImpl  extends StAXCityGMLWriterImpl
     if (plantCover.getLoD4Geometry() != null) {
       writeStartElement("lod4MultiSurface");
       writeGMLGeometry(plantCover.getLoD4Geometry());
+      writeEndElement();
+    }
+    if (plantCover.getLoD1Geometry() != null && !(plantCover.getLoD1Geometry() instanceof MultiSurface)) {
+      writeStartElement("lod1MultiSolid");
+      writeGMLGeometry(plantCover.getLoD1Geometry());
+      writeEndElement();
+    }
+    if (plantCover.getLoD2Geometry() != null && !(plantCover.getLoD2Geometry() instanceof MultiSurface)) {
+      writeStartElement("lod2MultiSolid");
+      writeGMLGeometry(plantCover.getLoD2Geometry());
+      writeEndElement();
+    }
+    if (plantCover.getLoD3Geometry() != null && !(plantCover.getLoD3Geometry() instanceof MultiSurface)) {
+      writeStartElement("lod3MultiSolid");
+      writeGMLGeometry(plantCover.getLoD3Geometry());
       writeEndElement();
     }
     // End PlantCover element
