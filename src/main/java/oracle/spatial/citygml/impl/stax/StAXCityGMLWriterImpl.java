@@ -136,10 +136,10 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 				cityGMLWriter.writeCityModel(cityModelID, cityModelFilters);
 			}
 
-		} catch (ReaderException e) {
-			e.printStackTrace();
-		} catch (CityModelException e) {
-			e.printStackTrace();
+		} catch (ReaderException | CityModelException e) {
+			throw new IOException(e);
+		} finally {
+			if(fileWriter != null) fileWriter.close();
 		}
 	}
 	
@@ -262,6 +262,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new SQLException(e);
 		}finally{
 			if(rs!=null)rs.close();
 			if(appearancesRS!= null) appearancesRS.close();
@@ -377,6 +378,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			
 		} catch (XMLStreamException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		/**
@@ -538,7 +540,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		if(dataType == CityObjectGenericAttribute.DataType.DATE){
 			localname = "dateAttribute";
 			java.util.Date d =  att.getDateValue();
-			value = d.toString();
+			value = d == null ? null : d.toString();
 		}else if(dataType == CityObjectGenericAttribute.DataType.REAL){
 			localname = "doubleAttribute";
 			value = Double.toString(att.getRealValue().doubleValue());
