@@ -694,6 +694,9 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 				AbstractSurface surface = readGMLSurface();
 				sdMember.setSurface(surface);
 		}
+			if (reader.getLocalName().equalsIgnoreCase(
+					"OrientableSurface"))
+				skipUnreadGeometryElement();
 			multiSurface.addSurfaceMember(sdMember);
 			if(byMember)
 				reader.next();
@@ -776,6 +779,10 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 						"LineString")){
 					LineString lineString = readGMLLineString();
 					multiCurve.addCurveMember(lineString);
+				} else if(reader.getLocalName().equalsIgnoreCase(
+						"Curve") || reader.getLocalName().equalsIgnoreCase(
+						"OrientableCurve")){
+					skipUnreadGeometryElement();
 				}
 				// Steps past the closing curveMember tag only if one was opened.
 				if(byMember)
@@ -783,6 +790,10 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 
 			}
 			if(byMembers)
+				reader.next();
+			// Steps past the closing MultiCurve tag only if the cursor is on it.
+			if (reader.getLocalName().equalsIgnoreCase(
+					"MultiCurve"))
 				reader.next();
 			
 		}
@@ -792,6 +803,21 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 	}
 
 	// HELPER METHODS
+
+	/**
+	 * Moves the cursor past the whole element starting at the current
+	 * position, including its children.
+	 */
+	private void skipUnreadGeometryElement() throws XMLStreamException {
+		int depth = 0;
+		do {
+			if (reader.isStartElement())
+				depth++;
+			else if (reader.isEndElement())
+				depth--;
+			reader.next();
+		} while (depth > 0);
+	}
 
 	/**
 	 * Reads a SurfaceDescriptor instance from the current cursor.
@@ -806,21 +832,24 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 		SurfaceDescriptor surfaceDescriptor = null;
 		if (reader.getLocalName().equalsIgnoreCase(
 				"exterior")) {
-			// Reading inside the Exterior element.
-			reader.next();
-
 			surfaceDescriptor = new SurfaceDescriptor();
 
 			// Setting the xlink value for the surface descriptor if present in
 			// the XML document.
 			readXlinkRef(surfaceDescriptor);
+			if(surfaceDescriptor.getXlinkRef()!=null)
+				surfaceDescriptor.setXlinks(true);
+
+			// Reading inside the Exterior element.
+			reader.next();
+
 			// Reading and assigning the abstract surface.
 			AbstractSurface abstractSurface = readGMLSurface();
 			surfaceDescriptor.setSurface(abstractSurface);
 			// When no surface is inline, for example an href-only exterior, the descriptor keeps
 			// just its xlink reference.
 			if(abstractSurface!= null)
-			surfaceDescriptor.setXlinks(abstractSurface.hasXlinks());
+			surfaceDescriptor.setXlinks(surfaceDescriptor.getXlinkRef()!=null || abstractSurface.hasXlinks());
 
 			// Reading exterior
 			if (reader.getLocalName().equalsIgnoreCase(
