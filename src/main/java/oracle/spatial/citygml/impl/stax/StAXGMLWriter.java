@@ -117,7 +117,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			final String namespace, final String gmlid) {
 		// Nothing is written unless all three arguments are non-null.
 		if (prefix != null && namespace != null && gmlid != null) {
-			this.writeAttributeValue(prefix, namespace, gmlid);
+			this.writeAttributeValue(namespace, "id", gmlid);
 		}
 	}
 
@@ -468,6 +468,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			final AbstractSurface exteriorSurface = solid.getExteriorSurface()
 					.getSurface();
 			if (exteriorSurface == null) {
+				writer.writeEndElement();
 				return;
 			}
 
@@ -965,10 +966,10 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		if (triangulated instanceof TriangulatedSurface) {
-			writeTriangulatedSurface(triangulated);
-		} else if (triangulated instanceof Tin) {
+		if (triangulated instanceof Tin) {
 			writeTin((Tin) triangulated);
+		} else if (triangulated instanceof TriangulatedSurface) {
+			writeTriangulatedSurface(triangulated);
 		}
 	}
 
