@@ -30,10 +30,10 @@ public abstract class StAXWriter {
 
 		try {
 			// FileWriter uses the platform default encoding. If the file cannot be opened, the
-			// exception is only printed and writer remains null.
+			// exception is passed to the caller as an XMLStreamException.
 			writer = factory.createXMLStreamWriter(new FileWriter(outputFileName));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new XMLStreamException(e);
 		}
 	}
 
@@ -48,7 +48,7 @@ public abstract class StAXWriter {
 	 * Writes the value of the desired attribute plus the namespace
 	 */
 	protected void writeAttributeValue(String nsURI, String localName, String value) {
-		// A null name or value writes nothing. XMLStreamException is printed, not rethrown.
+		// A null name or value writes nothing. XMLStreamException is rethrown unchecked.
 		try {
 			if ((localName == null) || (value == null)) {
 				return;
@@ -61,7 +61,7 @@ public abstract class StAXWriter {
 				writer.writeAttribute(nsURI, localName, value);
 			}
 		} catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -100,7 +100,8 @@ public abstract class StAXWriter {
 			writer.writeEndElement();
 			writer.writeCharacters("\n");
 		} catch (Exception e) {
-			// errors while writing the element are ignored
+			// errors while writing the element are passed to the caller
+			throw e;
 		}
 	}
 
@@ -165,8 +166,8 @@ public abstract class StAXWriter {
 	}
 
 	protected void writeDate (Date dDate) throws XMLStreamException {
-		// Writes Date.toString text in the default time zone, not an xsd date.
-		writer.writeCharacters(dDate.toString());
+		// Writes the date as an xsd date (yyyy-MM-dd) in the default time zone.
+		writer.writeCharacters(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dDate));
 	}
 
 	public void writeStartElement(String localname) throws XMLStreamException {
