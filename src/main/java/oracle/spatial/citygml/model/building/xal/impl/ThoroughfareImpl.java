@@ -264,7 +264,7 @@ public class ThoroughfareImpl implements Thoroughfare {
 		
 		result.append("Type: ").append(getType());
 		
-		result.append(", DependentThoroughfares: , ").append(getDependentThoroughfares());
+		result.append(", DependentThoroughfares: ").append(getDependentThoroughfares());
 		result.append(", DependentThoroughfaresIndicator: ").append(getDependentThoroughfaresIndicator());
 		result.append(", DependentThoroughfaresConnector: ").append(getDependentThoroughfaresConnector());
 		result.append(", DependentThoroughfaresType: ").append(getDependentThoroughfaresType());
