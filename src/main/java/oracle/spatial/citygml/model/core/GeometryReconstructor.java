@@ -63,7 +63,7 @@ public class GeometryReconstructor {
 			SurfaceDescriptor surfaceDescriptor = multiSurface
 					.getSurfaceMembers().get(i);
 			if (surfaceDescriptor == null)
-				return;
+				continue;
 			AbstractSurface abstractSurface = this
 					.resolveAbstractSurface(surfaceDescriptor);
 			if (abstractSurface instanceof CompositeSurface) {
@@ -98,7 +98,7 @@ public class GeometryReconstructor {
 			return;
 		for (SurfaceDescriptor surfaceDescriptor : compSurface
 				.getSurfaceMembers()) {
-			if(surfaceDescriptor == null) return;
+			if(surfaceDescriptor == null) continue;
 			resolveAbstractSurface(surfaceDescriptor);
 		}
 		// Cleared only after every member has been passed through resolveAbstractSurface.
