@@ -42,12 +42,12 @@ public class JGeometryConstructor {
 			if (s == null) {
 				return null;
 			}
-			if (s instanceof Solid) {
+			if (s instanceof Solid && !(s instanceof CompositeSolid)) {
 				extractSolidElemInfoOrdinates(s, elem_info, ordinates);
 			} else if (s instanceof CompositeSolid) {
 				int number = 0;
 				offset = elem_info.size() + 2;
-				elem_info.add(1);
+				elem_info.add(ordinates.size() + 1);
 				elem_info.add(1008);
 				elem_info.add(1);
 				number = extractSolidElemInfoOrdinates(s, elem_info, ordinates);
@@ -177,7 +177,7 @@ public class JGeometryConstructor {
 			if (s1 instanceof CompositeSurface) {
 				// Index of the count slot in the header added next.
 				int offset = elem_info.size() + 2;
-				elem_info.add(1);
+				elem_info.add(ordinates.size() + 1);
 				elem_info.add(1006);
 				elem_info.add(1);
 				extractPolygonElemInfoOrdinates(s1, elem_info, ordinates);
@@ -262,6 +262,9 @@ public class JGeometryConstructor {
 					break;
 				}
 				JGeometry interior = i.getRing().getJGeometry();
+				if (interior == null) {
+					return null;
+				}
 				elem_info.add(ordinates.size() + 1);
 				elem_info.add(2003);
 				elem_info.add(1);
@@ -336,7 +339,7 @@ public class JGeometryConstructor {
 	private static int extractSolidElemInfoOrdinates(Solid solid,
 			ArrayList<Integer> ea, ArrayList<Double> oa) {
 		int number = 0;
-		if (solid instanceof Solid) {
+		if (solid instanceof Solid && !(solid instanceof CompositeSolid)) {
 			number += 1;
 			ea.add(oa.size() + 1);
 			ea.add(1007);
@@ -377,7 +380,7 @@ public class JGeometryConstructor {
 		} else if (surface instanceof Polygon) {
 			// A polygon without a JGeometry contributes nothing.
 			JGeometry j = surface.getJGeometry();
-			if (j != null) {
+			if (j != null && j.getOrdinatesArray() != null) {
 				for (double d : j.getOrdinatesArray()) {
 					oa.add(d);
 				}
