@@ -232,7 +232,9 @@ public abstract class StAXReader {
     String yearStr = reader.getElementText();
     Throwable t = null;
     try {
-      return GREGORIAN_YEAR_FORMATTER.parse(yearStr);  
+      synchronized (GREGORIAN_YEAR_FORMATTER) {
+        return GREGORIAN_YEAR_FORMATTER.parse(yearStr);  
+      }
     }
     catch (ParseException e) {
       t = new XMLStreamException("Invalid date format when expecting a gregorian year with format 'YYYY', received: " + yearStr, e);
