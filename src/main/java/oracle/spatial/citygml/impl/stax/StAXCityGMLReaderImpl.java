@@ -182,6 +182,11 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
 			closeReaders(reader, fileReader);
+			try {
+				fStore.close();
+			} catch (IOException ioe) {
+				// The file store was not registered, so nothing else holds it.
+			}
 			throw new ReaderException("Couldn't open the XML file", e);
 		}
 		
@@ -217,6 +222,11 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
 			closeReaders(reader, fileReader);
+			try {
+				fStore.close();
+			} catch (IOException ioe) {
+				// The file store was not registered, so nothing else holds it.
+			}
 			throw new ReaderException("Couldn't open the XML file", e);
 		}
 		
