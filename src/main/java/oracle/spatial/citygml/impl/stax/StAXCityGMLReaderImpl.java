@@ -1,9 +1,9 @@
 package oracle.spatial.citygml.impl.stax;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -169,7 +169,7 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		FileStore fStore = null;
 		FileReader fileReader = null;
 		try {
-			fileReader = new FileReader(file);
+			fileReader = new FileReader(file, StandardCharsets.UTF_8);
 			fStore = new FileStore(file);
 			// Only the events accepted by StAXCityGMLFilter reach this class and the sub-readers
 			// it creates in init().
@@ -178,7 +178,7 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 			// missing or unreadable file leaves the previous registration in place.
 			registerFileStore(fStore);
 			setCityGMLFilename(file.getPath());
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
 			closeReaders(reader, fileReader);
@@ -213,12 +213,12 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		FileStore fStore = null;
 		FileReader fileReader = null;
 		try {
-			fileReader = new FileReader(file);
+			fileReader = new FileReader(file, StandardCharsets.UTF_8);
 			fStore = new FileStore(file);
 			reader = factory.createFilteredReader(factory.createXMLStreamReader(fileReader), stAXCityGMLFilter);
 			registerFileStore(fStore);
 			setCityGMLFilename(file.getPath());
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			throw new ReaderException("Could not find the XML file", e);
 		}  catch (XMLStreamException e) {
 			closeReaders(reader, fileReader);
