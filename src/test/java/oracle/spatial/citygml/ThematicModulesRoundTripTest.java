@@ -99,6 +99,30 @@ class ThematicModulesRoundTripTest {
 	}
 
 	@Test
+	void plantCoverWritesItsSolidAfterItsSurfaces() throws Exception {
+		Path in = dir.resolve("cover.gml");
+		String ring = "<gml:surfaceMember><gml:Polygon><gml:exterior><gml:LinearRing><gml:posList srsDimension='3'>%s</gml:posList>"
+				+ "</gml:LinearRing></gml:exterior></gml:Polygon></gml:surfaceMember>";
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:veg='http://www.opengis.net/citygml/vegetation/1.0'><core:cityObjectMember><veg:PlantCover gml:id='PC'>"
+				+ "<veg:lod2MultiSurface><gml:MultiSurface>" + String.format(ring, "0 0 0 1 0 0 1 1 0 0 1 0 0 0 0") + "</gml:MultiSurface></veg:lod2MultiSurface>"
+				+ "<veg:lod1MultiSolid><gml:Solid><gml:exterior><gml:CompositeSurface>"
+				+ String.format(ring, "0 0 0 0 1 0 1 1 0 1 0 0 0 0 0")
+				+ "</gml:CompositeSurface></gml:exterior></gml:Solid></veg:lod1MultiSolid>"
+				+ "</veg:PlantCover></core:cityObjectMember></core:CityModel>");
+		Document cover = RoundTrip.importAndExport("jdbc:h2:mem:cover;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("cover_export.gml").toFile());
+		List<String> properties = new ArrayList<>();
+		for (Node n = cover.getElementsByTagNameNS("*", "PlantCover").item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				properties.add(n.getLocalName());
+			}
+		}
+		assertEquals(properties.size() - 2, properties.indexOf("lod2MultiSurface"), properties.toString());
+		assertEquals(properties.size() - 1, properties.indexOf("lod1MultiSolid"), properties.toString());
+	}
+
+	@Test
 	void landUse() {
 		Element landUse = feature("LU_1", "LandUse");
 		assertEquals("Allotments", text(landUse, "name"));
