@@ -109,6 +109,20 @@ class BuildingImportExportTest {
 				exported.getElementsByTagNameNS("*", "interior").item(0).getTextContent().trim());
 	}
 
+	@Test
+	void featureOfAnUnreadModuleIsSkipped() throws Exception {
+		Path in = dir.resolve("bridge.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:bldg='http://www.opengis.net/citygml/building/1.0' xmlns:brid='http://www.opengis.net/citygml/bridge/2.0'>"
+				+ "<core:cityObjectMember><brid:Bridge gml:id='BR'><gml:name>Bridge</gml:name></brid:Bridge></core:cityObjectMember>"
+				+ "<core:cityObjectMember><bldg:Building gml:id='B'><gml:name>House</gml:name></bldg:Building></core:cityObjectMember>"
+				+ "</core:CityModel>");
+		Document exported = RoundTrip.importAndExport("jdbc:h2:mem:bridge;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("bridge_export.gml").toFile());
+		assertEquals(1, count(exported, "Building"));
+		assertEquals(0, count(exported, "Bridge"));
+	}
+
 	private static File export(String name, List<Long> ids) throws Exception {
 		File out = dir.resolve(name).toFile();
 		CityGMLFileExporter exporter = ids == null ? CityGMLFileExporter.getCityGMLExporter(out.getPath(), cityModelId)
