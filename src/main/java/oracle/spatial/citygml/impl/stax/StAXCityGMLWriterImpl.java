@@ -204,7 +204,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			writer.flush();
 			writer.close();
 		} catch (XMLStreamException | SQLException e) {
-			e.printStackTrace();
+			throw new CityModelException(e.getMessage(), e);
 		}
 	}
 	
@@ -291,6 +291,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new SQLException(e);
 		}finally{
 			if(rs!=null && !rs.isClosed())rs.close();
 			((CityObjectJDBCDataSource)cityObjPersistenceManager).closeStatements();
