@@ -536,12 +536,12 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		String value = null;
 		CityObjectGenericAttribute.DataType dataType = att.getDataType();
 		
-		// Maps the attribute's data type to a gen element name. DATE uses Date.toString(). A data
+		// Maps the attribute's data type to a gen element name. DATE is written as an xsd date. A data
 		// type not listed here, or a null value, writes nothing and only prints a message.
 		if(dataType == CityObjectGenericAttribute.DataType.DATE){
 			localname = "dateAttribute";
 			java.util.Date d =  att.getDateValue();
-			value = d == null ? null : d.toString();
+			value = d == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(d);
 		}else if(dataType == CityObjectGenericAttribute.DataType.REAL){
 			localname = "doubleAttribute";
 			value = Double.toString(att.getRealValue().doubleValue());
