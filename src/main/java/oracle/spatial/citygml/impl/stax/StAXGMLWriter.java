@@ -504,7 +504,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 				if (solid != null) {
 					writer.writeStartElement("gml", "solidMember",
 							"http://www.opengis.net/gml");
-					if (solid instanceof Solid) {
+					if (solid instanceof Solid && !(solid instanceof CompositeSolid)) {
 						writeGMLSolid(solid);
 					} else if (solid instanceof CompositeSolid) {
 						writeGMLCompositeSolid((CompositeSolid) solid);
@@ -640,7 +640,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 				if (solid != null) {
 					writer.writeStartElement("gml", "solidMember",
 							"http://www.opengis.net/gml");
-					if (solid instanceof Solid) {
+					if (solid instanceof Solid && !(solid instanceof CompositeSolid)) {
 						writeGMLSolid(solid);
 					} else if (solid instanceof CompositeSolid) {
 						writeGMLCompositeSolid((CompositeSolid) solid);
