@@ -142,6 +142,18 @@ class StAXCityGMLBuildingWriterImplTest {
 		assertEquals("Main Street", again.getStreet());
 	}
 
+	@Test
+	void creationDateIsWrittenAsAnXsdDate() throws Exception {
+		Building building = factory.createBuilding();
+		building.setGmlid("B2");
+		building.setCreationDate(new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-15"));
+
+		String document = write(building);
+
+		assertTrue(document.contains(">2020-01-15</"), document);
+		assertEquals("2020-01-15", new SimpleDateFormat("yyyy-MM-dd").format(readBack(document).getCreationDate()));
+	}
+
 	private Address address(String street) {
 		Address address = factory.createAddress();
 		address.setStreet(street);
