@@ -1,5 +1,6 @@
 package oracle.spatial.citygml.model.core;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -52,6 +53,31 @@ class GeometryReconstructorTest {
 
 		assertSame(target, multiSurface.getSurfaceMembers().get(0).getSurface());
 		assertNotNull(multiSurface.getJGeometry());
+	}
+
+	@Test
+	void compositeMemberAfterAPolygonStartsAtItsOwnOrdinates() {
+		Polygon first = polygon("p1");
+		first.setJGeometry(JGeometryConstructor.constructPolygon(first));
+		Polygon second = polygon("p2");
+		second.setJGeometry(JGeometryConstructor.constructPolygon(second));
+		SurfaceDescriptor inner = new SurfaceDescriptor();
+		inner.setSurface(second);
+		CompositeSurface composite = new CompositeSurface();
+		composite.addSurfaceMember(inner);
+		SurfaceDescriptor polygonMember = new SurfaceDescriptor();
+		polygonMember.setSurface(first);
+		SurfaceDescriptor compositeMember = new SurfaceDescriptor();
+		compositeMember.setSurface(composite);
+		MultiSurface multiSurface = new MultiSurface();
+		multiSurface.addSurfaceMember(polygonMember);
+		multiSurface.addSurfaceMember(compositeMember);
+		ArrayList<AbstractGeometry> geometries = new ArrayList<AbstractGeometry>();
+		geometries.add(multiSurface);
+
+		new GeometryReconstructor(geometries, new HashMap<AbstractGeometry, AbstractGeometry>()).reconstructGeometries();
+
+		assertArrayEquals(new int[] {1, 1003, 1, 13, 1006, 1, 13, 1003, 1}, multiSurface.getJGeometry().getElemInfo());
 	}
 
 	@Test
