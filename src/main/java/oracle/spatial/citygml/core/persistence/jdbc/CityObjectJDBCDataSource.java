@@ -449,7 +449,12 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 }
             }
         };
-        this.executor.execute(task);
+        try {
+            this.executor.execute(task);
+        } catch (RejectedExecutionException ex) {
+            semaphore.release();
+            throw ex;
+        }
     }
 
     /**
