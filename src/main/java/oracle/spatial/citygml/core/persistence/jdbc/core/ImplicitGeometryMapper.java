@@ -156,9 +156,10 @@ public class ImplicitGeometryMapper
                     geom.setLibraryObject(res.getBlob(index++));
                     
                     // get SurfaceGeometry
-                    AbstractGeometry agmdCityGeom = geometryMapper.read(res.getLong(index++));  
-                    // getLong returns 0 for a NULL relative_geometry_id, so the read above is then
-                    // called with 0. Only a non-null result is attached.
+                    long relativeGeometryId = res.getLong(index++);
+                    // getLong returns 0 for a NULL relative_geometry_id, so wasNull skips the read
+                    // then. Only a non-null result is attached.
+                    AbstractGeometry agmdCityGeom = res.wasNull() ? null : geometryMapper.read(relativeGeometryId);
                     if(agmdCityGeom != null)
                     {
                         geom.setRelativeGeometry(agmdCityGeom);

@@ -157,9 +157,10 @@ public class CityObjectGenericAttributeMapper
             genAttr.setGeometryValue(geom);
           }
           genAttr.setBlobValue(rs.getBlob(index++));
-          // A NULL surface_geometry_id is read as 0 and passed to the geometry mapper as 0.
+          // A NULL surface_geometry_id is read as 0, so wasNull decides whether to read it.
           long surfaceGeometryId = rs.getLong(index++);
-          genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
+          if (!rs.wasNull())
+            genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
           if (genAttr != null)
           {
             if (genAttrs == null)
