@@ -78,6 +78,8 @@ public class GenericCityObjectGateway
    */
   public synchronized void close() throws SQLException
   {
+    try
+    {
     if (this.insertStatement != null)
     {
       this.insertStatement.executeBatch();
@@ -98,7 +100,11 @@ public class GenericCityObjectGateway
       JDBCUtils.enableConstraint(this.conn, "generic_cityobject", "generic_cityobject_fk9");
       JDBCUtils.enableConstraint(this.conn, "generic_cityobject", "generic_cityobject_fk10");
     }
-    this.conn.close();
+    }
+    finally
+    {
+      this.conn.close();
+    }
   }
   
   public synchronized void insert(final GenericCityObject gco) throws GatewayException
