@@ -3,9 +3,13 @@ package oracle.spatial.citygml;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +185,24 @@ class ThematicModulesRoundTripTest {
 		assertEquals(2, curves.getLength());
 		assertEquals("40.0 40.0 0.0 42.0 40.0 0.0", curves.item(0).getTextContent().trim());
 		assertEquals("40.0 42.0 0.0 42.0 42.0 0.0", curves.item(1).getTextContent().trim());
+	}
+
+	@Test
+	void ringsOfATopLevelPolygonShareItsRoot() throws Exception {
+		Path in = dir.resolve("polygon.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:gen='http://www.opengis.net/citygml/generics/1.0'><core:cityObjectMember><gen:GenericCityObject gml:id='G'>"
+				+ "<gen:lod1Geometry><gml:Polygon gml:id='poly'><gml:exterior><gml:LinearRing gml:id='ring'>"
+				+ "<gml:posList srsDimension='3'>0 0 0 1 0 0 1 1 0 0 1 0 0 0 0</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon>"
+				+ "</gen:lod1Geometry></gen:GenericCityObject></core:cityObjectMember></core:CityModel>");
+		String url = "jdbc:h2:mem:polygon_root;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		RoundTrip.importAndExport(url, in.toString(), dir.resolve("polygon_export.gml").toFile());
+		try (Connection conn = DriverManager.getConnection(url, RoundTrip.USER, RoundTrip.PASSWORD);
+				ResultSet rs = conn.createStatement().executeQuery("SELECT r.root_id, p.id FROM surface_geometry r"
+						+ " JOIN surface_geometry p ON r.parent_id = p.id WHERE r.gmlid = 'ring' AND p.gmlid = 'poly'")) {
+			assertTrue(rs.next());
+			assertEquals(rs.getLong(2), rs.getLong(1));
+		}
 	}
 
 	/** The exported element with this gml:id, checked to have the given local name. */
