@@ -1,6 +1,7 @@
 package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,10 +19,12 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import oracle.spatial.citygml.api.persistence.CityObjectPersistenceManager;
 import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
 import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
 import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
 import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
+import oracle.spatial.citygml.model.building.Building;
 
 /**
  * Imports samples/sample_city.gml (two buildings) and exports it back, whole and by object id.
@@ -88,6 +91,17 @@ class BuildingImportExportTest {
 		assertEquals("Warehouse", exported.getElementsByTagNameNS("*", "Building").item(0)
 				.getFirstChild().getNextSibling().getTextContent());
 		assertEquals(6, count(exported, "Polygon"));
+	}
+
+	@Test
+	void readBuildingPartsReferToTheirRootBuilding() throws Exception {
+		PersistenceManagerFactory reader = JDBCPersistenceManagerFactory.getInstance(URL, "citydb", "citydb");
+		reader.setCityObjectContext(reader.getCityModelPersistenceManager().read(cityModelId));
+		CityObjectPersistenceManager objects = reader.getCityObjectPersistenceManagerInstance();
+		Building townHall = (Building) objects.read(26, count("SELECT id FROM cityobject WHERE gmlid = 'BLDG_1'"));
+		reader.dispose();
+		assertEquals(1, townHall.getBuildingParts().size());
+		assertSame(townHall, townHall.getBuildingParts().get(0).getRootBuilding());
 	}
 
 	@Test
