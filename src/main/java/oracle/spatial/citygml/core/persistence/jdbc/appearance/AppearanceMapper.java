@@ -23,10 +23,10 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class AppearanceMapper {
     private ConnectionPool                   connPool;
-    private AppearanceGateway                appearanceGateway;
-    private SurfaceDataGateway               surfaceDataGateway;
-    private TextureParamGateway              textureParamGateway;
-    private AppearanceToSurfaceDataGateway   appearanceToSurfaceDataGateway;
+    private volatile AppearanceGateway       appearanceGateway;
+    private volatile SurfaceDataGateway      surfaceDataGateway;
+    private volatile TextureParamGateway     textureParamGateway;
+    private volatile AppearanceToSurfaceDataGateway appearanceToSurfaceDataGateway;
     private volatile XlinksGateway           xlinksGateway;
     private SurfaceGeometryGateway           geometryGateway;
 

@@ -22,7 +22,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class BuildingFurnitureMapper {
   
-  private BuildingFurnitureGateway gateway;
+  private volatile BuildingFurnitureGateway gateway;
   private SurfaceGeometryMapper surfaceGeometryMapper;
   private ImplicitGeometryMapper implicitGeometryMapper;
   private ConnectionPool connPool;

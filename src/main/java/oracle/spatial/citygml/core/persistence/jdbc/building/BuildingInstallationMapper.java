@@ -21,7 +21,7 @@ public class BuildingInstallationMapper{
 	 * owns it, and dispose() closes it.
 	 */
 	private ConnectionPool connPool;
-	private BuildingInstallationGateway gateway;
+	private volatile BuildingInstallationGateway gateway;
 	private SurfaceGeometryMapper geometryMapper;
 	
 	/**

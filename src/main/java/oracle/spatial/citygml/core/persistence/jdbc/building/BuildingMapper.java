@@ -27,8 +27,8 @@ import oracle.spatial.geometry.JGeometry;
 public class BuildingMapper
 {
     private ConnectionPool connPool;
-    private BuildingGateway buildingGateway;
-    private AddressToBuildingGateway addressToBuildingGateway;
+    private volatile BuildingGateway buildingGateway;
+    private volatile AddressToBuildingGateway addressToBuildingGateway;
 
     private CityObjectMapper cityObjectMapper;
     private SurfaceGeometryMapper surfaceGeometryMapper;

@@ -24,7 +24,7 @@ public class ThematicSurfaceMapper {
 	private ConnectionPool connPool;
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper surfaceGeometryMapper;
-	private ThematicSurfaceGateway thematicSurfaceGateway;
+	private volatile ThematicSurfaceGateway thematicSurfaceGateway;
 	private OpeningMapper openingMapper;
 	private volatile OpeningToThematicSurfaceGateway openingToThematicSurfaceGateway;
 	
