@@ -270,7 +270,8 @@ public class AppearanceMapper {
             if (rs != null){
                 rs.close();
             }
-            appearanceGateway.closeStatement();
+            if (appearanceGateway != null)
+                appearanceGateway.closeStatement();
         }
         return appearances;
     }
@@ -324,7 +325,8 @@ public class AppearanceMapper {
             if (rs != null){
                 rs.close();
             }
-            appearanceGateway.closeStatement();
+            if (appearanceGateway != null)
+                appearanceGateway.closeStatement();
         }
         return appearance;
     }
@@ -360,7 +362,8 @@ public class AppearanceMapper {
         finally{
             if(rs != null)
                 rs.close();
-            appearanceToSurfaceDataGateway.closeStatement();
+            if(appearanceToSurfaceDataGateway != null)
+                appearanceToSurfaceDataGateway.closeStatement();
         }
         
         return list;
@@ -422,7 +425,8 @@ public class AppearanceMapper {
         finally{
             if(rs != null)
                 rs.close();
-            surfaceDataGateway.closeStatement();
+            if(surfaceDataGateway != null)
+                surfaceDataGateway.closeStatement();
         }
         return surface;
     }
@@ -493,7 +497,8 @@ public class AppearanceMapper {
             if(rs != null)
                 rs.close();
 
-            textureParamGateway.closeStatement();
+            if(textureParamGateway != null)
+                textureParamGateway.closeStatement();
         }
         
         return list;
@@ -588,7 +593,8 @@ public class AppearanceMapper {
         finally{
             if(rs != null)
                 rs.close();
-            textureParamGateway.closeStatement();
+            if(textureParamGateway != null)
+                textureParamGateway.closeStatement();
         }
         
         return list;

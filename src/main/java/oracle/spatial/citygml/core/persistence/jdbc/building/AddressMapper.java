@@ -132,7 +132,8 @@ public class AddressMapper
       if(rset != null){
         rset.close();
       }
-      this.gateway.closeStatement();
+      if(this.gateway != null)
+        this.gateway.closeStatement();
     }
     
     return address;

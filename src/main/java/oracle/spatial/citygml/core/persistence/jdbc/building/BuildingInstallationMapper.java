@@ -240,7 +240,8 @@ public class BuildingInstallationMapper{
 		finally{
 			if(resultSet != null)
 				resultSet.close();
-			gateway.closeStatement();
+			if(gateway != null)
+				gateway.closeStatement();
 		}		
 		return installations;		
 		

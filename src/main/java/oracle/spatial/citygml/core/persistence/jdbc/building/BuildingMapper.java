@@ -578,7 +578,10 @@ public class BuildingMapper
                 result.close();
             }
 
-            buildingGateway.closeChildrenStatement();
+            if (buildingGateway != null)
+            {
+                buildingGateway.closeChildrenStatement();
+            }
         }
 
         return children;
@@ -633,7 +636,10 @@ public class BuildingMapper
                 result.close();
             }
 
-            addressToBuildingGateway.closeStatement();
+            if (addressToBuildingGateway != null)
+            {
+                addressToBuildingGateway.closeStatement();
+            }
         }
 
         return addresses;

@@ -189,7 +189,10 @@ public class OpeningMapper
             }
 
             // Closes the select statement that gateway.read opened for this call.
-            gateway.closeStatement();
+            if (gateway != null)
+            {
+                gateway.closeStatement();
+            }
         }
 
         return opening;

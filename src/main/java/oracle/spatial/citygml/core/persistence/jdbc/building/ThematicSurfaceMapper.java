@@ -225,7 +225,9 @@ public class ThematicSurfaceMapper {
 		} finally {
 			if (rs != null)
 				rs.close();
-			this.openingToThematicSurfaceGateway.closeStatement();
+			if (this.openingToThematicSurfaceGateway != null) {
+				this.openingToThematicSurfaceGateway.closeStatement();
+			}
 		}
 			
 		return openings;
@@ -293,7 +295,9 @@ public class ThematicSurfaceMapper {
 		} finally {
 			if (rs != null)
 				rs.close();
-			this.thematicSurfaceGateway.closeStatement();
+			if (this.thematicSurfaceGateway != null) {
+				this.thematicSurfaceGateway.closeStatement();
+			}
 		}
 			
 		return thematicSurfaces;
