@@ -142,7 +142,7 @@ public class AppearanceGateway {
 
     /**
      * Each read replaces selectStatement, and closeStatement releases it. Callers close the
-     * returned ResultSet first, then call closeStatement. Returns null if the query fails.
+     * returned ResultSet first, then call closeStatement. A failed query is thrown.
      */
     public ResultSet readToCityObject(long cityObjectID){
         ResultSet rs = null;
@@ -152,7 +152,8 @@ public class AppearanceGateway {
             rs = selectStatement.executeQuery();
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }
