@@ -59,20 +59,24 @@ public class TextureParamGateway {
      * Constraints come back only after the final commit, and only if an insert ever ran init.
      */
     public void close() throws SQLException {
-        if(this.insertStatement != null) {
-            this.insertStatement.executeBatch();
-            this.insertStatement.close();
+        try {
+            if(this.insertStatement != null) {
+                this.insertStatement.executeBatch();
+                this.insertStatement.close();
+            }
+
+            this.conn.commit();
+        } finally {
+            try {
+                if(this.initialized) {
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_surface_geom_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_surface_data_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_pk");
+                }
+            } finally {
+                this.conn.close();
+            }
         }
-
-        this.conn.commit();
-
-        if(this.initialized) {
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_surface_geom_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_surface_data_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "textureparam_pk");
-        }
-
-        this.conn.close();
     }
 
     public synchronized void insert(Long surfaceGeomId, Long surfaceDataId,

@@ -95,26 +95,31 @@ public class OpeningToThematicSurfaceGateway {
      * Flushes the pending inserts, re-enables the constraints and closes the database connection.
      */
     public void close() throws SQLException {
-         // flush the pending batch
-        if(insertStatement != null)
-            insertStatement.executeBatch();
+        try {
+             // flush the pending batch
+            if(insertStatement != null)
+                insertStatement.executeBatch();
 
-         // reset the constraints
-        conn.commit();
-        // The constraints are re-enabled only after the final batch has been executed and
-        // committed, so every inserted link is in place when they are turned back on.
-        PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
-        fkStatement.execute();
-        fkStatement.close();
-        fkStatement = null;
+            conn.commit();
+        } finally {
+            try {
+                 // reset the constraints
+                // The constraints are re-enabled after the final batch has been executed and
+                // committed, or after that has failed.
+                PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
+                fkStatement.execute();
+                fkStatement.close();
+                fkStatement = null;
 
-        fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surfac_fk1");
-        fkStatement.execute();
-        fkStatement.close();
-        fkStatement = null;
-
-         // close the connection
-        conn.close();
+                fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surfac_fk1");
+                fkStatement.execute();
+                fkStatement.close();
+                fkStatement = null;
+            } finally {
+                 // close the connection
+                conn.close();
+            }
+        }
     }
 
     /**
