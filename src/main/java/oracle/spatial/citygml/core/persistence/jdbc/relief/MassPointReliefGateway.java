@@ -60,15 +60,20 @@ public class MassPointReliefGateway {
    * @throws SQLException if an error occurs while closing the gateway.
    */
   public void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
 
-    conn.commit();
-
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, TABLE_NAME, "masspoint_relief_fk");
+      conn.commit();
+    } finally {
+      if (initialized) {
+        JDBCUtils.enableConstraint(conn, TABLE_NAME, "masspoint_relief_fk");
+      }
     }
   }
 

@@ -84,16 +84,21 @@ public class RasterReliefGateway {
    * @throws SQLException If an error occurs while closing the gateway.
    */
   public void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
 
-    conn.commit();
-
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, RASTER_RELIEF_IMP_TABLE_NAME,
-          "raster_relief_imp_fk");
+      conn.commit();
+    } finally {
+      if (initialized) {
+        JDBCUtils.enableConstraint(conn, RASTER_RELIEF_IMP_TABLE_NAME,
+            "raster_relief_imp_fk");
+      }
     }
   }
 

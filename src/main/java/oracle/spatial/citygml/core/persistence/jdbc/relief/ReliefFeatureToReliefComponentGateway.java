@@ -47,17 +47,22 @@ public class ReliefFeatureToReliefComponentGateway {
 	}
 	
 	public synchronized void close() throws SQLException {
-		if (insertStatement != null) {
-			// The last partial batch is sent and committed before the constraints are enabled
-			// again, so re-enabling covers every row.
-			insertStatement.executeBatch();
-			insertStatement.close();
-		}
-		conn.commit();
-		
-		if (initialized) {
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk1");
+		try {
+			if (insertStatement != null) {
+				// The last partial batch is sent and committed before the constraints are enabled
+				// again, so re-enabling covers every row.
+				try {
+					insertStatement.executeBatch();
+				} finally {
+					insertStatement.close();
+				}
+			}
+			conn.commit();
+		} finally {
+			if (initialized) {
+				JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk");
+				JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_fk1");
+			}
 		}
 	}
 

@@ -42,17 +42,22 @@ public class TINReliefGateway {
 	}
 	
 	public void close() throws SQLException {
-		if (insertStatement != null) {
-			// The pending batch is flushed and committed before the constraints are enabled, so
-			// enabling sees all rows.
-			insertStatement.executeBatch();
-			insertStatement.close();
-		}
-		conn.commit();
-		
-		if (initialized) {
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk");
-			JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_relief_component_fk");
+		try {
+			if (insertStatement != null) {
+				// The pending batch is flushed and committed before the constraints are enabled, so
+				// enabling sees all rows.
+				try {
+					insertStatement.executeBatch();
+				} finally {
+					insertStatement.close();
+				}
+			}
+			conn.commit();
+		} finally {
+			if (initialized) {
+				JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_surface_geometry_fk");
+				JDBCUtils.enableConstraint(conn, TABLE_NAME, TABLE_NAME + "_relief_component_fk");
+			}
 		}
 	}	
 

@@ -64,22 +64,31 @@ public class WaterBoundarySurfaceGateway {
    * happens only if init ran. The connection is then closed and the gateway cannot be reused.
    */
   public synchronized void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
+      conn.commit();
+    } finally {
+      try {
+        if (initialized) {
+          JDBCUtils.enableConstraint(conn, "waterboundary_surface",
+                                     "waterboundary_srf_cityobj_fk");
+          JDBCUtils.enableConstraint(conn, "waterboundary_surface",
+                                     "waterboundary_surface_fk");
+          JDBCUtils.enableConstraint(conn, "waterboundary_surface",
+                                     "waterboundary_surface_fk1");
+          JDBCUtils.enableConstraint(conn, "waterboundary_surface",
+                                     "waterboundary_surface_fk2");
+        }
+      } finally {
+        conn.close();
+      }
     }
-    conn.commit();
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, "waterboundary_surface",
-                                 "waterboundary_srf_cityobj_fk");
-      JDBCUtils.enableConstraint(conn, "waterboundary_surface",
-                                 "waterboundary_surface_fk");
-      JDBCUtils.enableConstraint(conn, "waterboundary_surface",
-                                 "waterboundary_surface_fk1");
-      JDBCUtils.enableConstraint(conn, "waterboundary_surface",
-                                 "waterboundary_surface_fk2");
-    }
-    conn.close();
   }
 
   /**
