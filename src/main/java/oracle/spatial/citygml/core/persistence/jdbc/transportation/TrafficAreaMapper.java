@@ -139,7 +139,9 @@ public class TrafficAreaMapper {
 			if (rs != null) {
 				rs.close();
 			}
-			gateway.closeStatement();
+			if (gateway != null) {
+				gateway.closeStatement();
+			}
 		}
 		return area;
 	}

@@ -139,7 +139,9 @@ public class PlantCoverMapper {
 				rs.close();
 			}
 			// The gateway's select statement is closed only after the result set above.
-			gateway.closeStatement();
+			if (gateway != null) {
+				gateway.closeStatement();
+			}
 		}
 		return plantCover;
 	}

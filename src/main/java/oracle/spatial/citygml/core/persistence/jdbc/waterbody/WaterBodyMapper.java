@@ -192,7 +192,9 @@ public class WaterBodyMapper {
       if (result != null) {
         result.close();
       }
-      waterBodyGateway.closeStatement();
+      if (waterBodyGateway != null) {
+        waterBodyGateway.closeStatement();
+      }
     }
 
     return body;
@@ -227,7 +229,9 @@ public class WaterBodyMapper {
       // Return what has been read so far
     } finally {
       if (result != null) result.close();
-      bodyToBoundaryGateway.closeStatement();
+      if (bodyToBoundaryGateway != null) {
+        bodyToBoundaryGateway.closeStatement();
+      }
     }
 
     return surfaces;

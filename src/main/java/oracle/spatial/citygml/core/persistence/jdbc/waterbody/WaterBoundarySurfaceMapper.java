@@ -137,7 +137,8 @@ public class WaterBoundarySurfaceMapper
 		{
 			if(rs!=null)
 				rs.close();
-			gateway.closeStatement();
+			if(gateway!=null)
+				gateway.closeStatement();
 		}		
 		return bSurface;
 	}
