@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import oracle.spatial.citygml.api.persistence.CityObjectPersistenceManager;
 import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
@@ -77,7 +78,11 @@ class BuildingImportExportTest {
 				"externalReference" }) {
 			assertEquals(count(sample, element), count(exported, element), element);
 		}
-		Element townHall = (Element) exported.getElementsByTagNameNS("*", "Building").item(0);
+		// the import's threads store the buildings in either order
+		NodeList buildings = exported.getElementsByTagNameNS("*", "Building");
+		Element townHall = (Element) buildings.item(0);
+		if (!"BLDG_1".equals(townHall.getAttributeNS("http://www.opengis.net/gml", "id")))
+			townHall = (Element) buildings.item(1);
 		assertEquals("BLDG_1", townHall.getAttributeNS("http://www.opengis.net/gml", "id"));
 		assertEquals("1901", townHall.getElementsByTagNameNS("*", "yearOfConstruction").item(0).getTextContent());
 		assertTrue(StAXCityGML.validateCityGML(out));
