@@ -2,6 +2,7 @@ package oracle.spatial.citygml.impl.stax;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -123,7 +124,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		XMLStreamWriter writer = null;
 		
 		try {
-			fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file, StandardCharsets.UTF_8);
 			writer = factory.createXMLStreamWriter(fileWriter);
 			
 			CityGMLWriter cityGMLWriter = writerFactory.getCityGMLWriter(writer);

@@ -2,6 +2,7 @@ package oracle.spatial.citygml.impl.stax;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -29,9 +30,9 @@ public abstract class StAXWriter {
 	public StAXWriter(String outputFileName)  throws XMLStreamException {
 
 		try {
-			// FileWriter uses the platform default encoding. If the file cannot be opened, the
+			// The file is written as UTF-8. If the file cannot be opened, the
 			// exception is passed to the caller as an XMLStreamException.
-			writer = factory.createXMLStreamWriter(new FileWriter(outputFileName));
+			writer = factory.createXMLStreamWriter(new FileWriter(outputFileName, StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new XMLStreamException(e);
 		}
