@@ -97,7 +97,7 @@ public class ReliefFeatureMapper {
   }
   
   /**
-   * Returns null when no row exists. On failure it returns whatever was read so far.
+   * Returns null when no row exists. A failed read is passed on as an SQLException.
    */
   public ReliefFeature read(long id) throws SQLException {
     ReliefFeature reliefFeature = null;
@@ -128,7 +128,7 @@ public class ReliefFeatureMapper {
         reliefFeature.setReliefComponents(getReliefComponents(reliefFeature.getId())); // retrieving relationship
       }
     } catch (Exception e) {
-      // returning whatever has been read so far
+      throw new SQLException(e);
     } finally {
       if (rset != null){
         rset.close();
@@ -171,7 +171,7 @@ public class ReliefFeatureMapper {
       }
 
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     } finally {
       if(rset != null){
         rset.close();
