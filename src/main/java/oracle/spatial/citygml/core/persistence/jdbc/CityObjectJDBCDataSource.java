@@ -327,12 +327,15 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
     /**
      * Dispatches on the numeric class id, and several ids share one mapper. Afterwards the base
      * city object data and appearances are added; an appearance (50) is returned as read. Any
-     * exception makes it return whatever was read so far, which may be null. An unknown id or a null classId also ends with null.
+     * exception is passed on as an IllegalStateException. An unknown id or a null classId ends with null.
      */
     @Override
     public CityObject read(Integer classId, long id) {
         CityObject cityObject = null;
 
+        if (classId == null) {
+            return null;
+        }
         try {
             switch (classId){
                 case 19:
@@ -386,9 +389,13 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 default:
                     System.out.println("Class ID not found at the city object jdbc datasource.");
             }
+            if (cityObject == null) {
+                return null;
+            }
             this.cityObjectMapper.addCityObjectData(cityObject);
             cityObject.setAppearance(this.appearanceMapper.readToCityObject(cityObject.getId()));
         } catch (Exception ex) {
+            throw new IllegalStateException("Couldn't read the city object " + id, ex);
         }
         return cityObject;
     }
