@@ -1,6 +1,7 @@
 package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -17,11 +18,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import oracle.spatial.citygml.api.persistence.CityObjectPersistenceManager;
 import oracle.spatial.citygml.api.persistence.PersistenceManagerFactory;
 import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
 import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
 import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
+import oracle.spatial.citygml.model.building.Building;
 
 /**
  * Imports samples/sample_city.gml (two buildings) and exports it back, whole and by object id.
@@ -74,7 +78,11 @@ class BuildingImportExportTest {
 				"externalReference" }) {
 			assertEquals(count(sample, element), count(exported, element), element);
 		}
-		Element townHall = (Element) exported.getElementsByTagNameNS("*", "Building").item(0);
+		// the import's threads store the buildings in either order
+		NodeList buildings = exported.getElementsByTagNameNS("*", "Building");
+		Element townHall = (Element) buildings.item(0);
+		if (!"BLDG_1".equals(townHall.getAttributeNS("http://www.opengis.net/gml", "id")))
+			townHall = (Element) buildings.item(1);
 		assertEquals("BLDG_1", townHall.getAttributeNS("http://www.opengis.net/gml", "id"));
 		assertEquals("1901", townHall.getElementsByTagNameNS("*", "yearOfConstruction").item(0).getTextContent());
 		assertTrue(StAXCityGML.validateCityGML(out));
@@ -88,6 +96,17 @@ class BuildingImportExportTest {
 		assertEquals("Warehouse", exported.getElementsByTagNameNS("*", "Building").item(0)
 				.getFirstChild().getNextSibling().getTextContent());
 		assertEquals(6, count(exported, "Polygon"));
+	}
+
+	@Test
+	void readBuildingPartsReferToTheirRootBuilding() throws Exception {
+		PersistenceManagerFactory reader = JDBCPersistenceManagerFactory.getInstance(URL, "citydb", "citydb");
+		reader.setCityObjectContext(reader.getCityModelPersistenceManager().read(cityModelId));
+		CityObjectPersistenceManager objects = reader.getCityObjectPersistenceManagerInstance();
+		Building townHall = (Building) objects.read(26, count("SELECT id FROM cityobject WHERE gmlid = 'BLDG_1'"));
+		reader.dispose();
+		assertEquals(1, townHall.getBuildingParts().size());
+		assertSame(townHall, townHall.getBuildingParts().get(0).getRootBuilding());
 	}
 
 	@Test
@@ -107,6 +126,20 @@ class BuildingImportExportTest {
 				exported.getElementsByTagNameNS("*", "exterior").item(0).getTextContent().trim());
 		assertEquals("2.0 2.0 0.0 2.0 4.0 0.0 4.0 4.0 0.0 4.0 2.0 0.0 2.0 2.0 0.0",
 				exported.getElementsByTagNameNS("*", "interior").item(0).getTextContent().trim());
+	}
+
+	@Test
+	void featureOfAnUnreadModuleIsSkipped() throws Exception {
+		Path in = dir.resolve("bridge.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:bldg='http://www.opengis.net/citygml/building/1.0' xmlns:brid='http://www.opengis.net/citygml/bridge/2.0'>"
+				+ "<core:cityObjectMember><brid:Bridge gml:id='BR'><gml:name>Bridge</gml:name></brid:Bridge></core:cityObjectMember>"
+				+ "<core:cityObjectMember><bldg:Building gml:id='B'><gml:name>House</gml:name></bldg:Building></core:cityObjectMember>"
+				+ "</core:CityModel>");
+		Document exported = RoundTrip.importAndExport("jdbc:h2:mem:bridge;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("bridge_export.gml").toFile());
+		assertEquals(1, count(exported, "Building"));
+		assertEquals(0, count(exported, "Bridge"));
 	}
 
 	private static File export(String name, List<Long> ids) throws Exception {

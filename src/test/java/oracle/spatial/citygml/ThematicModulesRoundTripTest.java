@@ -3,9 +3,13 @@ package oracle.spatial.citygml;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +103,30 @@ class ThematicModulesRoundTripTest {
 	}
 
 	@Test
+	void plantCoverWritesItsSolidAfterItsSurfaces() throws Exception {
+		Path in = dir.resolve("cover.gml");
+		String ring = "<gml:surfaceMember><gml:Polygon><gml:exterior><gml:LinearRing><gml:posList srsDimension='3'>%s</gml:posList>"
+				+ "</gml:LinearRing></gml:exterior></gml:Polygon></gml:surfaceMember>";
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:veg='http://www.opengis.net/citygml/vegetation/1.0'><core:cityObjectMember><veg:PlantCover gml:id='PC'>"
+				+ "<veg:lod2MultiSurface><gml:MultiSurface>" + String.format(ring, "0 0 0 1 0 0 1 1 0 0 1 0 0 0 0") + "</gml:MultiSurface></veg:lod2MultiSurface>"
+				+ "<veg:lod1MultiSolid><gml:Solid><gml:exterior><gml:CompositeSurface>"
+				+ String.format(ring, "0 0 0 0 1 0 1 1 0 1 0 0 0 0 0")
+				+ "</gml:CompositeSurface></gml:exterior></gml:Solid></veg:lod1MultiSolid>"
+				+ "</veg:PlantCover></core:cityObjectMember></core:CityModel>");
+		Document cover = RoundTrip.importAndExport("jdbc:h2:mem:cover;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("cover_export.gml").toFile());
+		List<String> properties = new ArrayList<>();
+		for (Node n = cover.getElementsByTagNameNS("*", "PlantCover").item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				properties.add(n.getLocalName());
+			}
+		}
+		assertEquals(properties.size() - 2, properties.indexOf("lod2MultiSurface"), properties.toString());
+		assertEquals(properties.size() - 1, properties.indexOf("lod1MultiSolid"), properties.toString());
+	}
+
+	@Test
 	void landUse() {
 		Element landUse = feature("LU_1", "LandUse");
 		assertEquals("Allotments", text(landUse, "name"));
@@ -157,6 +185,24 @@ class ThematicModulesRoundTripTest {
 		assertEquals(2, curves.getLength());
 		assertEquals("40.0 40.0 0.0 42.0 40.0 0.0", curves.item(0).getTextContent().trim());
 		assertEquals("40.0 42.0 0.0 42.0 42.0 0.0", curves.item(1).getTextContent().trim());
+	}
+
+	@Test
+	void ringsOfATopLevelPolygonShareItsRoot() throws Exception {
+		Path in = dir.resolve("polygon.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:gen='http://www.opengis.net/citygml/generics/1.0'><core:cityObjectMember><gen:GenericCityObject gml:id='G'>"
+				+ "<gen:lod1Geometry><gml:Polygon gml:id='poly'><gml:exterior><gml:LinearRing gml:id='ring'>"
+				+ "<gml:posList srsDimension='3'>0 0 0 1 0 0 1 1 0 0 1 0 0 0 0</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon>"
+				+ "</gen:lod1Geometry></gen:GenericCityObject></core:cityObjectMember></core:CityModel>");
+		String url = "jdbc:h2:mem:polygon_root;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		RoundTrip.importAndExport(url, in.toString(), dir.resolve("polygon_export.gml").toFile());
+		try (Connection conn = DriverManager.getConnection(url, RoundTrip.USER, RoundTrip.PASSWORD);
+				ResultSet rs = conn.createStatement().executeQuery("SELECT r.root_id, p.id FROM surface_geometry r"
+						+ " JOIN surface_geometry p ON r.parent_id = p.id WHERE r.gmlid = 'ring' AND p.gmlid = 'poly'")) {
+			assertTrue(rs.next());
+			assertEquals(rs.getLong(2), rs.getLong(1));
+		}
 	}
 
 	/** The exported element with this gml:id, checked to have the given local name. */

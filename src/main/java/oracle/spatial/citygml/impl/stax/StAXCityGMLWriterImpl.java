@@ -2,6 +2,7 @@ package oracle.spatial.citygml.impl.stax;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
@@ -123,7 +124,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		XMLStreamWriter writer = null;
 		
 		try {
-			fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file, StandardCharsets.UTF_8);
 			writer = factory.createXMLStreamWriter(fileWriter);
 			
 			CityGMLWriter cityGMLWriter = writerFactory.getCityGMLWriter(writer);
@@ -136,10 +137,10 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 				cityGMLWriter.writeCityModel(cityModelID, cityModelFilters);
 			}
 
-		} catch (ReaderException e) {
-			e.printStackTrace();
-		} catch (CityModelException e) {
-			e.printStackTrace();
+		} catch (ReaderException | CityModelException e) {
+			throw new IOException(e);
+		} finally {
+			if(fileWriter != null) fileWriter.close();
 		}
 	}
 	
@@ -204,7 +205,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			writer.flush();
 			writer.close();
 		} catch (XMLStreamException | SQLException e) {
-			e.printStackTrace();
+			throw new CityModelException(e.getMessage(), e);
 		}
 	}
 	
@@ -262,6 +263,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new SQLException(e);
 		}finally{
 			if(rs!=null)rs.close();
 			if(appearancesRS!= null) appearancesRS.close();
@@ -290,6 +292,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new SQLException(e);
 		}finally{
 			if(rs!=null && !rs.isClosed())rs.close();
 			((CityObjectJDBCDataSource)cityObjPersistenceManager).closeStatements();
@@ -377,6 +380,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			
 		} catch (XMLStreamException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		/**
@@ -533,12 +537,12 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		String value = null;
 		CityObjectGenericAttribute.DataType dataType = att.getDataType();
 		
-		// Maps the attribute's data type to a gen element name. DATE uses Date.toString(). A data
+		// Maps the attribute's data type to a gen element name. DATE is written as an xsd date. A data
 		// type not listed here, or a null value, writes nothing and only prints a message.
 		if(dataType == CityObjectGenericAttribute.DataType.DATE){
 			localname = "dateAttribute";
 			java.util.Date d =  att.getDateValue();
-			value = d.toString();
+			value = d == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(d);
 		}else if(dataType == CityObjectGenericAttribute.DataType.REAL){
 			localname = "doubleAttribute";
 			value = Double.toString(att.getRealValue().doubleValue());

@@ -117,7 +117,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			final String namespace, final String gmlid) {
 		// Nothing is written unless all three arguments are non-null.
 		if (prefix != null && namespace != null && gmlid != null) {
-			this.writeAttributeValue(prefix, namespace, gmlid);
+			this.writeAttributeValue(namespace, "id", gmlid);
 		}
 	}
 
@@ -468,6 +468,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			final AbstractSurface exteriorSurface = solid.getExteriorSurface()
 					.getSurface();
 			if (exteriorSurface == null) {
+				writer.writeEndElement();
 				return;
 			}
 
@@ -503,7 +504,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 				if (solid != null) {
 					writer.writeStartElement("gml", "solidMember",
 							"http://www.opengis.net/gml");
-					if (solid instanceof Solid) {
+					if (solid instanceof Solid && !(solid instanceof CompositeSolid)) {
 						writeGMLSolid(solid);
 					} else if (solid instanceof CompositeSolid) {
 						writeGMLCompositeSolid((CompositeSolid) solid);
@@ -639,7 +640,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 				if (solid != null) {
 					writer.writeStartElement("gml", "solidMember",
 							"http://www.opengis.net/gml");
-					if (solid instanceof Solid) {
+					if (solid instanceof Solid && !(solid instanceof CompositeSolid)) {
 						writeGMLSolid(solid);
 					} else if (solid instanceof CompositeSolid) {
 						writeGMLCompositeSolid((CompositeSolid) solid);
@@ -965,10 +966,10 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		if (triangulated instanceof TriangulatedSurface) {
-			writeTriangulatedSurface(triangulated);
-		} else if (triangulated instanceof Tin) {
+		if (triangulated instanceof Tin) {
 			writeTin((Tin) triangulated);
+		} else if (triangulated instanceof TriangulatedSurface) {
+			writeTriangulatedSurface(triangulated);
 		}
 	}
 

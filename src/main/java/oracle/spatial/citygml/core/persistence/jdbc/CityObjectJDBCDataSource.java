@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +116,7 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -292,7 +294,12 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 }
             }
         };
-        this.executor.execute(task);
+        try {
+            this.executor.execute(task);
+        } catch (RejectedExecutionException ex) {
+            semaphore.release();
+            throw new CityObjectPersistenceException("Couldn't create a task to insert a CityObject: " + cityObject);
+        }
     }
 
     @Override
@@ -320,12 +327,15 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
     /**
      * Dispatches on the numeric class id, and several ids share one mapper. Afterwards the base
      * city object data and appearances are added; an appearance (50) is returned as read. Any
-     * exception makes it return whatever was read so far, which may be null. An unknown id or a null classId also ends with null.
+     * exception is passed on as an IllegalStateException. An unknown id or a null classId ends with null.
      */
     @Override
     public CityObject read(Integer classId, long id) {
         CityObject cityObject = null;
 
+        if (classId == null) {
+            return null;
+        }
         try {
             switch (classId){
                 case 19:
@@ -379,9 +389,13 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 default:
                     System.out.println("Class ID not found at the city object jdbc datasource.");
             }
+            if (cityObject == null) {
+                return null;
+            }
             this.cityObjectMapper.addCityObjectData(cityObject);
             cityObject.setAppearance(this.appearanceMapper.readToCityObject(cityObject.getId()));
         } catch (Exception ex) {
+            throw new IllegalStateException("Couldn't read the city object " + id, ex);
         }
         return cityObject;
     }
@@ -426,6 +440,8 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
             semaphore.acquire();
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         Runnable task = new Runnable() {
@@ -440,7 +456,12 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
                 }
             }
         };
-        this.executor.execute(task);
+        try {
+            this.executor.execute(task);
+        } catch (RejectedExecutionException ex) {
+            semaphore.release();
+            throw ex;
+        }
     }
 
     /**

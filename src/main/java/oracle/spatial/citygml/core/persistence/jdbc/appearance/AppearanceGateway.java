@@ -65,20 +65,27 @@ public class AppearanceGateway {
      */
     public void close()
         throws SQLException {
-        if (insertStatement != null) {
-            insertStatement.executeBatch();
-            insertStatement.close();
+        try {
+            if (insertStatement != null) {
+                insertStatement.executeBatch();
+                insertStatement.close();
+            }
+            
+            conn.commit();
+        } catch (SQLException e) {
+            conn.rollback();
+            throw e;
+        } finally {
+            try {
+                if (initialized) {
+                    sequence.close();
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_citymodel_fk");
+                    JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_cityobject_fk");
+                }
+            } finally {
+                conn.close();
+            }
         }
-        
-        conn.commit();
-
-        if (initialized) {
-            sequence.close();
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_citymodel_fk");
-            JDBCUtils.enableConstraint(conn, TABLE_NAME, "appearance_cityobject_fk");
-        }
-
-        conn.close();
     }
 
     public synchronized long insert(String gmlid,
@@ -135,7 +142,7 @@ public class AppearanceGateway {
 
     /**
      * Each read replaces selectStatement, and closeStatement releases it. Callers close the
-     * returned ResultSet first, then call closeStatement. Returns null if the query fails.
+     * returned ResultSet first, then call closeStatement. A failed query is thrown.
      */
     public ResultSet readToCityObject(long cityObjectID){
         ResultSet rs = null;
@@ -145,7 +152,8 @@ public class AppearanceGateway {
             rs = selectStatement.executeQuery();
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }
@@ -167,7 +175,8 @@ public class AppearanceGateway {
             selectStatement = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE id = " + id);
             rs = selectStatement.executeQuery();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }
@@ -179,7 +188,8 @@ public class AppearanceGateway {
             selectStatement = conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE citymodel_id = " + cityModelID);
             rs = selectStatement.executeQuery();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("An error occurred while reading from the " +
+                                       TABLE_NAME.toUpperCase() + " table.", e);
         }
         return rs;
     }

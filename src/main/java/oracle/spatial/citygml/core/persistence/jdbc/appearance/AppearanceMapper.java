@@ -23,11 +23,11 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class AppearanceMapper {
     private ConnectionPool                   connPool;
-    private AppearanceGateway                appearanceGateway;
-    private SurfaceDataGateway               surfaceDataGateway;
-    private TextureParamGateway              textureParamGateway;
-    private AppearanceToSurfaceDataGateway   appearanceToSurfaceDataGateway;
-    private XlinksGateway                    xlinksGateway;
+    private volatile AppearanceGateway       appearanceGateway;
+    private volatile SurfaceDataGateway      surfaceDataGateway;
+    private volatile TextureParamGateway     textureParamGateway;
+    private volatile AppearanceToSurfaceDataGateway appearanceToSurfaceDataGateway;
+    private volatile XlinksGateway           xlinksGateway;
     private SurfaceGeometryGateway           geometryGateway;
 
     private final String TextureParamTableName = "textureparam";
@@ -67,9 +67,10 @@ public class AppearanceMapper {
         if (xlinksGateway == null) {
             synchronized(this) {
                 if (xlinksGateway == null) {
-                    xlinksGateway = XlinksGateway.getInstance(connPool.getConnection());
-                    xlinksGateway.init();
-                    xlinksGateway.constructJGeometry(false);
+                    XlinksGateway gateway = XlinksGateway.getInstance(connPool.getConnection());
+                    gateway.init();
+                    gateway.constructJGeometry(false);
+                    xlinksGateway = gateway;
                 }
             }
         }
@@ -122,11 +123,7 @@ public class AppearanceMapper {
                     if (surfaceData.getTextures() != null) {
                         for (TextureParam textureParam : surfaceData.getTextures()) {
                             if (xlinksGateway == null) {
-                                try {
-                                    initXlinksGateway();
-                                } catch (SQLException ex) {
-                                    ex.printStackTrace();
-                                }
+                                initXlinksGateway();
                             }
                             long linkId;
                             StringBuilder worldToTexture = null;
@@ -168,7 +165,9 @@ public class AppearanceMapper {
                                     System.out.println("Warning. The number of rings of a " +
                                                        "TexCoordList does not match the number " +
                                                        "of textureCoordinates");
-                                    return;
+                                    throw new IllegalStateException("The number of rings of a " +
+                                                                    "TexCoordList does not match the number " +
+                                                                    "of textureCoordinates");
                                 }
                                 int index = 0;
                                 // Each coordinate list becomes one space-separated string. For
@@ -183,11 +182,7 @@ public class AppearanceMapper {
                                         textureCoordsBuilder.append(vertex + " ");
                                     }
                                     if (xlinksGateway == null) {
-                                        try {
-                                            initXlinksGateway();
-                                        } catch (SQLException ex) {
-                                            ex.printStackTrace();
-                                        }
+                                        initXlinksGateway();
                                     }
                                     
                                     // One link row is written per ring, targeting the ring
@@ -269,13 +264,14 @@ public class AppearanceMapper {
             }
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if (rs != null){
                 rs.close();
             }
-            appearanceGateway.closeStatement();
+            if (appearanceGateway != null)
+                appearanceGateway.closeStatement();
         }
         return appearances;
     }
@@ -323,13 +319,14 @@ public class AppearanceMapper {
                 appearance.setSurfaceDataMembers(this.getSurfaces(appearance.getId()));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if (rs != null){
                 rs.close();
             }
-            appearanceGateway.closeStatement();
+            if (appearanceGateway != null)
+                appearanceGateway.closeStatement();
         }
         return appearance;
     }
@@ -365,7 +362,8 @@ public class AppearanceMapper {
         finally{
             if(rs != null)
                 rs.close();
-            appearanceToSurfaceDataGateway.closeStatement();
+            if(appearanceToSurfaceDataGateway != null)
+                appearanceToSurfaceDataGateway.closeStatement();
         }
         
         return list;
@@ -422,12 +420,13 @@ public class AppearanceMapper {
             }
             
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         finally{
             if(rs != null)
                 rs.close();
-            surfaceDataGateway.closeStatement();
+            if(surfaceDataGateway != null)
+                surfaceDataGateway.closeStatement();
         }
         return surface;
     }
@@ -498,7 +497,8 @@ public class AppearanceMapper {
             if(rs != null)
                 rs.close();
 
-            textureParamGateway.closeStatement();
+            if(textureParamGateway != null)
+                textureParamGateway.closeStatement();
         }
         
         return list;
@@ -593,7 +593,8 @@ public class AppearanceMapper {
         finally{
             if(rs != null)
                 rs.close();
-            textureParamGateway.closeStatement();
+            if(textureParamGateway != null)
+                textureParamGateway.closeStatement();
         }
         
         return list;
@@ -614,7 +615,7 @@ public class AppearanceMapper {
             
             appearances = appearanceGateway.readAppearancesToCityModel(citymodelID);
         }catch(Exception e){
-            e.printStackTrace();
+            throw new SQLException(e);
         }
         
         return appearances;

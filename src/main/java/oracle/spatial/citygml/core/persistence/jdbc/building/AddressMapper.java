@@ -17,7 +17,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class AddressMapper 
 {
-  private AddressGateway gateway;
+  private volatile AddressGateway gateway;
   private ConnectionPool connPool;
 
   public static AddressMapper getInstance(ConnectionPool connPool)
@@ -132,7 +132,8 @@ public class AddressMapper
       if(rset != null){
         rset.close();
       }
-      this.gateway.closeStatement();
+      if(this.gateway != null)
+        this.gateway.closeStatement();
     }
     
     return address;

@@ -22,7 +22,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class BuildingFurnitureMapper {
   
-  private BuildingFurnitureGateway gateway;
+  private volatile BuildingFurnitureGateway gateway;
   private SurfaceGeometryMapper surfaceGeometryMapper;
   private ImplicitGeometryMapper implicitGeometryMapper;
   private ConnectionPool connPool;
@@ -197,7 +197,9 @@ public class BuildingFurnitureMapper {
         rset.close();
       }
       // Closed in finally so the gateway's select statement is released on every path.
-      this.gateway.closeStatement();
+      if(this.gateway != null){
+        this.gateway.closeStatement();
+      }
     }
     
     return furnitureList;

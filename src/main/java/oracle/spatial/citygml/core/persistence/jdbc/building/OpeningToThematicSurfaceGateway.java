@@ -61,14 +61,32 @@ public class OpeningToThematicSurfaceGateway {
     private void init() throws SQLException {
          // first disable the opening constraints
         PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surface_fk");
-        fkStatement.execute();
-        fkStatement.close();
+        try {
+            fkStatement.execute();
+        } finally {
+            fkStatement.close();
+        }
         fkStatement = null;
 
         // then disable the thematic surface constraint
-        fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surfac_fk1");
-        fkStatement.execute();
-        fkStatement.close();
+        try {
+            fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface DISABLE CONSTRAINT opening_to_thematic_surfac_fk1");
+            fkStatement.execute();
+        } catch (SQLException e) {
+            PreparedStatement enableStatement = null;
+            try {
+                enableStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
+                enableStatement.execute();
+            } catch (SQLException ignored) {
+            } finally {
+                if (enableStatement != null)
+                    enableStatement.close();
+            }
+            throw e;
+        } finally {
+            if (fkStatement != null)
+                fkStatement.close();
+        }
         fkStatement = null;
 
     }
@@ -77,26 +95,31 @@ public class OpeningToThematicSurfaceGateway {
      * Flushes the pending inserts, re-enables the constraints and closes the database connection.
      */
     public void close() throws SQLException {
-         // flush the pending batch
-        if(insertStatement != null)
-            insertStatement.executeBatch();
+        try {
+             // flush the pending batch
+            if(insertStatement != null)
+                insertStatement.executeBatch();
 
-         // reset the constraints
-        conn.commit();
-        // The constraints are re-enabled only after the final batch has been executed and
-        // committed, so every inserted link is in place when they are turned back on.
-        PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
-        fkStatement.execute();
-        fkStatement.close();
-        fkStatement = null;
+            conn.commit();
+        } finally {
+            try {
+                 // reset the constraints
+                // The constraints are re-enabled after the final batch has been executed and
+                // committed, or after that has failed.
+                PreparedStatement fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surface_fk");
+                fkStatement.execute();
+                fkStatement.close();
+                fkStatement = null;
 
-        fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surfac_fk1");
-        fkStatement.execute();
-        fkStatement.close();
-        fkStatement = null;
-
-         // close the connection
-        conn.close();
+                fkStatement = conn.prepareStatement("ALTER TABLE opening_to_them_surface ENABLE CONSTRAINT opening_to_thematic_surfac_fk1");
+                fkStatement.execute();
+                fkStatement.close();
+                fkStatement = null;
+            } finally {
+                 // close the connection
+                conn.close();
+            }
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ public class ImplicitGeometryMapper
      * mapper that is never used takes no connection.
      */
     private ConnectionPool connPool;
-    private ImplicitGeometryGateway gateway;
+    private volatile ImplicitGeometryGateway gateway;
     private SurfaceGeometryMapper geometryMapper;
 
     public static ImplicitGeometryMapper getInstance(
@@ -156,9 +156,10 @@ public class ImplicitGeometryMapper
                     geom.setLibraryObject(res.getBlob(index++));
                     
                     // get SurfaceGeometry
-                    AbstractGeometry agmdCityGeom = geometryMapper.read(res.getLong(index++));  
-                    // getLong returns 0 for a NULL relative_geometry_id, so the read above is then
-                    // called with 0. Only a non-null result is attached.
+                    long relativeGeometryId = res.getLong(index++);
+                    // getLong returns 0 for a NULL relative_geometry_id, so wasNull skips the read
+                    // then. Only a non-null result is attached.
+                    AbstractGeometry agmdCityGeom = res.wasNull() ? null : geometryMapper.read(relativeGeometryId);
                     if(agmdCityGeom != null)
                     {
                         geom.setRelativeGeometry(agmdCityGeom);
@@ -168,17 +169,21 @@ public class ImplicitGeometryMapper
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new SQLException("An error occured while reading an ImplicitGeometry "
+                                 + "from the database", e);
         }
         finally
         {
-            // Returns null when no row matches or the read fails. The result set and statement are
-            // closed either way.
+            // Returns null when no row matches and throws when the read fails. The result set and
+            // statement are closed either way.
             if(res != null)
             {
                 res.close();
             }
-            gateway.closeStatement();
+            if(gateway != null)
+            {
+                gateway.closeStatement();
+            }
         }
         
         return geom;

@@ -19,7 +19,7 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class CityObjectGenericAttributeMapper
 {
-  private CityObjectGenericAttributeGateway genericAttributeGateway;
+  private volatile CityObjectGenericAttributeGateway genericAttributeGateway;
   private SurfaceGeometryMapper geometryMapper;
   private ConnectionPool connPool;
   
@@ -103,7 +103,7 @@ public class CityObjectGenericAttributeMapper
           CityObjectGenericAttribute genAttr = new CityObjectGenericAttributeImpl();
           // Columns are read by position, which relies on SELECT * returning them in table order:
           // id, attrname, datatype, strval, intval, realval, urival, dateval, geomval, blobval,
-          // cityobject_id, surface_geometry_id.
+          // surface_geometry_id, cityobject_id.
           index = 1;
           genAttr.setId(rs.getLong(index++));
           genAttr.setAttributeName(rs.getString(index++));
@@ -157,9 +157,10 @@ public class CityObjectGenericAttributeMapper
             genAttr.setGeometryValue(geom);
           }
           genAttr.setBlobValue(rs.getBlob(index++));
-          // A NULL surface_geometry_id is read as 0 and passed to the geometry mapper as 0.
+          // A NULL surface_geometry_id is read as 0, so wasNull decides whether to read it.
           long surfaceGeometryId = rs.getLong(index++);
-          genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
+          if (!rs.wasNull())
+            genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
           if (genAttr != null)
           {
             if (genAttrs == null)
@@ -171,16 +172,17 @@ public class CityObjectGenericAttributeMapper
     }
     catch (Exception e)
     {
-      // on a read error the attributes collected so far are returned
-      return genAttrs;
+      // on a read error the error is passed on to the caller
+      throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
     }
     finally
     {
-      // Runs on every path, including the early return from the catch, and releases both the
+      // Runs on every path, including when the catch rethrows, and releases both the
       // result set and the select statement.
       if (rs != null)
         rs.close();
-      genericAttributeGateway.closeStatement();
+      if (genericAttributeGateway != null)
+        genericAttributeGateway.closeStatement();
     }
     return genAttrs;
   }

@@ -84,16 +84,21 @@ public class RasterReliefGateway {
    * @throws SQLException If an error occurs while closing the gateway.
    */
   public void close() throws SQLException {
-    if (insertStatement != null) {
-      insertStatement.executeBatch();
-      insertStatement.close();
-    }
+    try {
+      if (insertStatement != null) {
+        try {
+          insertStatement.executeBatch();
+        } finally {
+          insertStatement.close();
+        }
+      }
 
-    conn.commit();
-
-    if (initialized) {
-      JDBCUtils.enableConstraint(conn, RASTER_RELIEF_IMP_TABLE_NAME,
-          "raster_relief_imp_fk");
+      conn.commit();
+    } finally {
+      if (initialized) {
+        JDBCUtils.enableConstraint(conn, RASTER_RELIEF_IMP_TABLE_NAME,
+            "raster_relief_imp_fk");
+      }
     }
   }
 
@@ -111,6 +116,7 @@ public class RasterReliefGateway {
   public synchronized void insert(long id, String file, JGeometry footprint,
       String description, Integer srid) throws Exception {
 
+    InputStream stream = null;
     try {
       if (file == null) {
         logger.warn("Received a null filename parameter.");
@@ -133,8 +139,6 @@ public class RasterReliefGateway {
       }
 
       // initialize stream from provided raster file
-      InputStream stream = null;
-
       try {
         File dataFile = new File(file);
 
@@ -173,6 +177,7 @@ public class RasterReliefGateway {
         } catch (Exception e) {
           logger.error("Failed to read " + file + " using HTTP.");
           logger.error(e);
+          throw new GatewayException("Couldn't read the raster file " + file, e);
         }
       }
 
@@ -186,6 +191,7 @@ public class RasterReliefGateway {
       JDBCUtils.setJGeometry(3, conn, stmt, footprint);
 
       stmt.executeUpdate();
+      stmt.close();
 
       // Assume that an empty GeoRaster was inserted in the database.
       // get the GeoRaster column object by selecting the RASTERPROPERTY
@@ -237,7 +243,13 @@ public class RasterReliefGateway {
           logger
               .error("The RASTERPROPERTY column was not updated with the latest SDO_GEORASTER value.");
         }
+        stmt2.close();
+        pstmt.close();
+        rs.close();
+        stmt1.close();
       } else {
+        rs.close();
+        stmt1.close();
         logger.error("Error retrieving GeoRaster rasterproperty column from the database.");
         throw new GatewayException(
             "Couldn't retrieve the value for the empty GeoRaster column with "
@@ -256,7 +268,7 @@ public class RasterReliefGateway {
 
           System.out.println("Message: " + e.getMessage());
 
-          Throwable t = ex.getCause();
+          Throwable t = e.getCause();
           while (t != null) {
             System.out.println("Cause: " + t);
             t = t.getCause();
@@ -267,6 +279,10 @@ public class RasterReliefGateway {
       throw new GatewayException(
           "An error occurred while inserting into the "
               + RASTER_RELIEF_IMP_TABLE_NAME + " table.", ex);
+    } finally {
+      if (stream != null) {
+        stream.close();
+      }
     }
   }
 
@@ -357,6 +373,7 @@ public class RasterReliefGateway {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       if (stmt != null) {
         stmt.close();

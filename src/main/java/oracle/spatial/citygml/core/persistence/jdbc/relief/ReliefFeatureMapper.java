@@ -40,13 +40,16 @@ public class ReliefFeatureMapper {
    * connection. The connection and the component mapper are left open.
    */
   public synchronized void dispose() throws SQLException{
-    if(gateway != null){
-      gateway.close();
-      gateway = null;
-    }
-    if(reliefFeatureToReliefComponentGateway != null){
-      reliefFeatureToReliefComponentGateway.close();
-      reliefFeatureToReliefComponentGateway = null;
+    try{
+      if(gateway != null){
+        gateway.close();
+        gateway = null;
+      }
+    } finally {
+      if(reliefFeatureToReliefComponentGateway != null){
+        reliefFeatureToReliefComponentGateway.close();
+        reliefFeatureToReliefComponentGateway = null;
+      }
     }
   }
 
@@ -94,7 +97,7 @@ public class ReliefFeatureMapper {
   }
   
   /**
-   * Returns null when no row exists. On failure it returns whatever was read so far.
+   * Returns null when no row exists. A failed read is passed on as an SQLException.
    */
   public ReliefFeature read(long id) throws SQLException {
     ReliefFeature reliefFeature = null;
@@ -125,12 +128,14 @@ public class ReliefFeatureMapper {
         reliefFeature.setReliefComponents(getReliefComponents(reliefFeature.getId())); // retrieving relationship
       }
     } catch (Exception e) {
-      // returning whatever has been read so far
+      throw new SQLException(e);
     } finally {
       if (rset != null){
         rset.close();
       }
-      gateway.closeStatement();
+      if (gateway != null){
+        gateway.closeStatement();
+      }
     } 
     return reliefFeature;
   }
@@ -166,7 +171,7 @@ public class ReliefFeatureMapper {
       }
 
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new SQLException(e);
     } finally {
       if(rset != null){
         rset.close();

@@ -25,8 +25,8 @@ public class WaterBodyMapper {
   private CityObjectMapper cityObjectMapper;
   private SurfaceGeometryMapper geometryMapper;
   private WaterBoundarySurfaceMapper boundarySurfaceMapper;
-  private WaterBodyGateway waterBodyGateway;
-  private WaterBodyToWaterBoundarySurfaceGateway bodyToBoundaryGateway;
+  private volatile WaterBodyGateway waterBodyGateway;
+  private volatile WaterBodyToWaterBoundarySurfaceGateway bodyToBoundaryGateway;
 
   public static WaterBodyMapper getInstance(ConnectionPool pool,
                                             CityObjectMapper cityObjectMapper,
@@ -48,11 +48,14 @@ public class WaterBodyMapper {
    * closes its connection.
    */
   public synchronized void dispose() throws SQLException {
-    if (waterBodyGateway != null) {
-      waterBodyGateway.close();
-    }
-    if (bodyToBoundaryGateway != null) {
-      bodyToBoundaryGateway.close();
+    try {
+      if (waterBodyGateway != null) {
+        waterBodyGateway.close();
+      }
+    } finally {
+      if (bodyToBoundaryGateway != null) {
+        bodyToBoundaryGateway.close();
+      }
     }
   }
 
@@ -189,7 +192,9 @@ public class WaterBodyMapper {
       if (result != null) {
         result.close();
       }
-      waterBodyGateway.closeStatement();
+      if (waterBodyGateway != null) {
+        waterBodyGateway.closeStatement();
+      }
     }
 
     return body;
@@ -224,7 +229,9 @@ public class WaterBodyMapper {
       // Return what has been read so far
     } finally {
       if (result != null) result.close();
-      bodyToBoundaryGateway.closeStatement();
+      if (bodyToBoundaryGateway != null) {
+        bodyToBoundaryGateway.closeStatement();
+      }
     }
 
     return surfaces;

@@ -18,7 +18,7 @@ public class WaterBoundarySurfaceMapper
 {
 	// attributes
 	private ConnectionPool connPool;
-	private WaterBoundarySurfaceGateway gateway;
+	private volatile WaterBoundarySurfaceGateway gateway;
 	private CityObjectMapper cityObjectMapper;
 	private SurfaceGeometryMapper geometryMapper;
 	
@@ -130,12 +130,15 @@ public class WaterBoundarySurfaceMapper
 			}
 		}
 		catch(Exception e)
-		{}
+		{
+			throw new SQLException("An error occurred while reading a WaterBoundarySurface feature from the database", e);
+		}
 		finally
 		{
 			if(rs!=null)
 				rs.close();
-			gateway.closeStatement();
+			if(gateway!=null)
+				gateway.closeStatement();
 		}		
 		return bSurface;
 	}
