@@ -552,13 +552,13 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 		 *  Appearances are tagged with the id of the current CityModel.
 		 */
 		else if(reader.getLocalName().equalsIgnoreCase("Appearance") == true) {
-			Appearance appearance = (Appearance) appearanceReader.readAppearanceType();
+			Appearance appearance = appearanceReader.readAppearanceType();
 			if(getCityModelContext() != null) {
 				appearance.setCityModelID(getCityModelContext().getId());
 			}
 			return appearance;
 		} else if(reader.getLocalName().equalsIgnoreCase("appearanceMember") == true) {
-			Appearance appearance = (Appearance) appearanceReader.readAppearanceMember();
+			Appearance appearance = appearanceReader.readAppearanceMember();
 			if(getCityModelContext() != null) {
 				appearance.setCityModelID(getCityModelContext().getId());
 			}

@@ -86,25 +86,25 @@ public class StAXCityGMLWaterBodyWriterImpl extends StAXCityGMLWriterImpl
         this.prefix, "lod1MultiSurface", this.namespace);
     // Each stored solid must be a Solid instance, or the cast throws. A null solid skips its
     // element entirely.
-    AbstractGeometry lod1Solid = (AbstractGeometry)waterBody.getLoD1Solid();
+    AbstractGeometry lod1Solid = waterBody.getLoD1Solid();
     if (lod1Solid != null){
       writeStartElement("lod1Solid");
       writeGMLSolid((Solid)lod1Solid);
       writeEndElement();
     }
-    AbstractGeometry lod2Solid = (AbstractGeometry)waterBody.getLoD2Solid();
+    AbstractGeometry lod2Solid = waterBody.getLoD2Solid();
     if (lod2Solid != null){
       writeStartElement("lod2Solid");
       writeGMLSolid((Solid)lod2Solid);
       writeEndElement();
     }
-    AbstractGeometry lod3Solid = (AbstractGeometry)waterBody.getLoD3Solid();
+    AbstractGeometry lod3Solid = waterBody.getLoD3Solid();
     if (lod3Solid != null){
       writeStartElement("lod3Solid");
       writeGMLSolid((Solid)lod3Solid);
       writeEndElement();
     }
-    AbstractGeometry lod4Solid = (AbstractGeometry)waterBody.getLoD4Solid();
+    AbstractGeometry lod4Solid = waterBody.getLoD4Solid();
     if (lod4Solid != null){
       writeStartElement("lod4Solid");
       writeGMLSolid((Solid)lod4Solid);
@@ -179,19 +179,19 @@ public class StAXCityGMLWaterBodyWriterImpl extends StAXCityGMLWriterImpl
     // Write CityObject props
     writeCityObjectProperties(wbSurface);
     // Surfaces are written in LoD order. Each is skipped when null.
-    AbstractGeometry lod2Surface = (AbstractGeometry)wbSurface.getLoD2Surface();
+    AbstractGeometry lod2Surface = wbSurface.getLoD2Surface();
     if (lod2Surface != null){
       writeStartElement("lod2Surface");
       writeGMLGeometry(lod2Surface);
       writeEndElement();
     }
-    AbstractGeometry lod3Surface = (AbstractGeometry)wbSurface.getLoD3Surface();
+    AbstractGeometry lod3Surface = wbSurface.getLoD3Surface();
     if (lod3Surface != null){
       writeStartElement("lod3Surface");
       writeGMLGeometry(lod3Surface);
       writeEndElement();
     }
-    AbstractGeometry lod4Surface = (AbstractGeometry)wbSurface.getLoD4Surface();
+    AbstractGeometry lod4Surface = wbSurface.getLoD4Surface();
     if (lod4Surface != null){
       writeStartElement("lod4Surface");
       writeGMLGeometry(lod4Surface);

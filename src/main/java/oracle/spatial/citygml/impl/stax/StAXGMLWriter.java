@@ -491,7 +491,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		final List<Solid> solidMembers = (List<Solid>) compositeSolid
+		final List<Solid> solidMembers = compositeSolid
 				.getSolidMembers();
 
 		writer.writeStartElement("gml", "CompositeSolid",
@@ -533,7 +533,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		final List<SurfaceDescriptor> surfaceMembers = (List<SurfaceDescriptor>) multiSurface
+		final List<SurfaceDescriptor> surfaceMembers = multiSurface
 				.getSurfaceMembers();
 
 		// Write multiSurfaceElement
@@ -574,7 +574,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		final List<AbstractCurve> curves = (List<AbstractCurve>) multiCurve
+		final List<AbstractCurve> curves = multiCurve
 				.getCurveMembers();
 
 		// Write MultiCurve element
@@ -626,7 +626,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 			return;
 		}
 
-		final List<Solid> solidMembers = (List<Solid>) multiSolid
+		final List<Solid> solidMembers = multiSolid
 				.getSolidMembers();
 
 		// Write MultiSolid element
@@ -692,7 +692,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 		}
 
 		// Get the surface members to be written.
-		final List<SurfaceDescriptor> surfaceMembers = (List<SurfaceDescriptor>) surface
+		final List<SurfaceDescriptor> surfaceMembers = surface
 				.getSurfaceMembers();
 
 		// A null member list writes nothing at all, but an empty list still writes an empty
@@ -894,7 +894,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 		writeAbstractGeometryAttributes(compositeCurve);
 
 		// Write curve members.
-		final List<AbstractCurve> curves = (List<AbstractCurve>) compositeCurve
+		final List<AbstractCurve> curves = compositeCurve
 				.getCurveMembers();
 
 		if (curves != null) {

@@ -228,7 +228,7 @@ public class SurfaceGeometryMapper {
 		if (surfacePatch instanceof Triangle) {
 			Triangle triangle = (Triangle) surfacePatch;
 			if (triangle.getExterior() != null) {
-				Exterior e = (Exterior) triangle.getExterior();
+				Exterior e = triangle.getExterior();
 				if (e.getRing() != null)
 					insertRing(e.getRing(), parentGeomId, rootId);
 			}
@@ -241,7 +241,7 @@ public class SurfaceGeometryMapper {
 		poly.setId(geomId);
 
 		if (poly.getExterior() != null) {
-			Exterior e = (Exterior) poly.getExterior();
+			Exterior e = poly.getExterior();
 			if (e.getRing() != null)
 				insertRing(e.getRing(), geomId, rootId!=null?rootId:geomId);
 		}
@@ -363,9 +363,9 @@ public class SurfaceGeometryMapper {
 						insertAbstractSurface(abstractSurface, geomId, rootId);
 				} else if (abstractSurface == null) { // XLink
 					if (rootId == null) {
-						insertNullGeometry((SurfaceDescriptor) surfaceDescriptor, geomId, geomId);
+						insertNullGeometry(surfaceDescriptor, geomId, geomId);
 					} else {
-						insertNullGeometry((SurfaceDescriptor) surfaceDescriptor, geomId, rootId);
+						insertNullGeometry(surfaceDescriptor, geomId, rootId);
 					}
 				}
 			}
@@ -406,9 +406,9 @@ public class SurfaceGeometryMapper {
 						insertAbstractSurface(abstractSurface, geomId, rootId);
 				} else if (abstractSurface == null) { // xlink
 					if (rootId == null)
-						insertNullGeometry((SurfaceDescriptor) surfaceDescriptor, geomId, geomId);
+						insertNullGeometry(surfaceDescriptor, geomId, geomId);
 					else
-						insertNullGeometry((SurfaceDescriptor) surfaceDescriptor, geomId, rootId);
+						insertNullGeometry(surfaceDescriptor, geomId, rootId);
 				}
 			}
 		}

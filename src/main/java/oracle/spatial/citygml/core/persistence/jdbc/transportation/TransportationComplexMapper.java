@@ -12,7 +12,6 @@ import oracle.spatial.citygml.core.persistence.jdbc.pooling.ConnectionPool;
 import oracle.spatial.citygml.model.transportation.TrafficArea;
 import oracle.spatial.citygml.model.transportation.TransportationComplex;
 import oracle.spatial.citygml.model.transportation.impl.TransportationComplexImpl;
-import oracle.spatial.geometry.JGeometry;
 
 /**
  * Stores a TransportationComplex together with its parent city object, LoD1–4 multi-surfaces and
@@ -107,7 +106,7 @@ public class TransportationComplexMapper {
 					transportationComplex.getUsage(),
 					transportationComplex.getType(),
 					transportationComplex.getLoD0NetworkGeometries() != null ? 
-							(JGeometry) transportationComplex.getLoD0NetworkGeometries().get(0) : null,
+							transportationComplex.getLoD0NetworkGeometries().get(0) : null,
 					transportationComplex.getLoD1MultiSurface() != null ? 
 							transportationComplex.getLoD1MultiSurface().getId() : null, 
 					transportationComplex.getLoD2MultiSurface() != null ? 
