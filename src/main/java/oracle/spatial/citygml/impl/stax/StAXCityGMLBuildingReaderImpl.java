@@ -12,6 +12,7 @@ import javax.xml.stream.XMLStreamWriter;
 
 import oracle.spatial.citygml.CityGMLBuildingReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.building.Address;
 import oracle.spatial.citygml.model.building.Building;
 import oracle.spatial.citygml.model.building.BuildingFactory;
@@ -63,7 +64,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
     if (reader.getLocalName().equalsIgnoreCase("Building")) {
       try {
         building = buildingFactory.createBuilding();
-        building.setClassId(26);
+        building.setClassId(CityObject.CLASS_ID_BUILDING);
         // A building is its own root.
         building.setRootBuilding(building);
         // The geometries collected for xlinks belong to one building at a time.
@@ -102,7 +103,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
     Building part = null;
     if (reader.getLocalName().equalsIgnoreCase("BuildingPart")) {
       part = buildingFactory.createBuilding();
-      part.setClassId(25);
+      part.setClassId(CityObject.CLASS_ID_BUILDING_PART);
       part.setParentBuilding(parent);
       part.setRootBuilding(parent.getRootBuilding());
       readBuildingProperties(part);
@@ -357,7 +358,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
       installation = buildingFactory.createBuildingInstallation();
       boolean external = localName.equalsIgnoreCase("BuildingInstallation");
       installation.setExternal(external);
-      installation.setClassId(external ? 27 : 28);
+      installation.setClassId(external ? CityObject.CLASS_ID_BUILDING_INSTALLATION : CityObject.CLASS_ID_INT_BUILDING_INSTALLATION);
       readCityObjectProperties(installation);
       if (reader.getLocalName().equalsIgnoreCase("class")) {
         installation.setClassType(readTextElement(null, "class"));
@@ -411,25 +412,25 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
     int classId = 0;
     if (localName.equalsIgnoreCase(ThematicSurface.TYPE_CEILING_SURFACE)) {
       type = ThematicSurface.TYPE_CEILING_SURFACE;
-      classId = 30;
+      classId = CityObject.CLASS_ID_CEILING_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_INTERIOR_WALL_SURFACE)) {
       type = ThematicSurface.TYPE_INTERIOR_WALL_SURFACE;
-      classId = 31;
+      classId = CityObject.CLASS_ID_INTERIOR_WALL_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_FLOOR_SURFACE)) {
       type = ThematicSurface.TYPE_FLOOR_SURFACE;
-      classId = 32;
+      classId = CityObject.CLASS_ID_FLOOR_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_ROOF_SURFACE)) {
       type = ThematicSurface.TYPE_ROOF_SURFACE;
-      classId = 33;
+      classId = CityObject.CLASS_ID_ROOF_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_WALL_SURFACE)) {
       type = ThematicSurface.TYPE_WALL_SURFACE;
-      classId = 34;
+      classId = CityObject.CLASS_ID_WALL_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_GROUND_SURFACE)) {
       type = ThematicSurface.TYPE_GROUND_SURFACE;
-      classId = 35;
+      classId = CityObject.CLASS_ID_GROUND_SURFACE;
     } else if (localName.equalsIgnoreCase(ThematicSurface.TYPE_CLOSURE_SURFACE)) {
       type = ThematicSurface.TYPE_CLOSURE_SURFACE;
-      classId = 36;
+      classId = CityObject.CLASS_ID_CLOSURE_SURFACE;
     }
     if (type != null) {
       thematicSurface = buildingFactory.createThematicSurface();
@@ -481,10 +482,10 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
       opening = buildingFactory.createOpening();
       if (localName.equalsIgnoreCase(Opening.TYPE_DOOR_OPENING)) {
         opening.setType(Opening.TYPE_DOOR_OPENING);
-        opening.setClassId(39);
+        opening.setClassId(CityObject.CLASS_ID_DOOR);
       } else {
         opening.setType(Opening.TYPE_WINDOW_OPENING);
-        opening.setClassId(38);
+        opening.setClassId(CityObject.CLASS_ID_WINDOW);
       }
       readCityObjectProperties(opening);
       if (reader.getLocalName().equalsIgnoreCase("lod3MultiSurface")) {
@@ -520,7 +521,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
     Room room = null;
     if (reader.getLocalName().equalsIgnoreCase("Room")) {
       room = buildingFactory.createRoom();
-      room.setClassId(41);
+      room.setClassId(CityObject.CLASS_ID_ROOM);
       readCityObjectProperties(room);
       if (reader.getLocalName().equalsIgnoreCase("class")) {
         room.setClassType(readTextElement(null, "class"));
@@ -600,7 +601,7 @@ public class StAXCityGMLBuildingReaderImpl extends StAXCityGMLReaderImpl
     BuildingFurniture furniture = null;
     if (reader.getLocalName().equalsIgnoreCase("BuildingFurniture")) {
       furniture = buildingFactory.createBuildingFurniture();
-      furniture.setClassId(40);
+      furniture.setClassId(CityObject.CLASS_ID_BUILDING_FURNITURE);
       readCityObjectProperties(furniture);
       if (reader.getLocalName().equalsIgnoreCase("class")) {
         furniture.setClassType(readTextElement(null, "class"));

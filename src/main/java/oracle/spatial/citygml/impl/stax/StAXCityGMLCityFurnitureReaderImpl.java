@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLCityFurnitureReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.cityfurniture.CityFurniture;
 import oracle.spatial.citygml.model.cityfurniture.CityFurnitureFactory;
 
@@ -42,7 +43,7 @@ public class StAXCityGMLCityFurnitureReaderImpl extends StAXCityGMLReaderImpl im
 		if(reader.getLocalName().equalsIgnoreCase("CityFurniture")) {
 			cityFurniture = cityFurnitureFactory.createCityFurniture();
 			// This fixed id is set on every CityFurniture read here.
-			cityFurniture.setClassId(21);
+			cityFurniture.setClassId(CityObject.CLASS_ID_CITY_FURNITURE);
 			
 			try {
 				

@@ -5,6 +5,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLGenericReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.generic.GenericCityObject;
 import oracle.spatial.citygml.model.generic.GenericFactory;
 import oracle.spatial.geometry.DataException;
@@ -47,7 +48,7 @@ public class StAXCityGMLGenericReaderImpl extends StAXCityGMLReaderImpl implemen
 				genericCityObject = genericFactory.createGenericCityObject();
 				
 				// Fixed id 5 is set before the common city object properties are read.
-				genericCityObject.setClassId(5);
+				genericCityObject.setClassId(CityObject.CLASS_ID_GENERIC_CITY_OBJECT);
 				
 				this.readCityObjectProperties(genericCityObject);
 				

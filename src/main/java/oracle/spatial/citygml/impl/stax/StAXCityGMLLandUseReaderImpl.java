@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLLandUseReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.landuse.LandUse;
 import oracle.spatial.citygml.model.landuse.LandUseFactory;
 
@@ -25,7 +26,7 @@ public class StAXCityGMLLandUseReaderImpl extends StAXCityGMLReaderImpl implemen
         if (reader.getLocalName().equalsIgnoreCase("LandUse")) {
             try {
                 landUse = landUseFactory.createLandUse();
-                landUse.setClassId(4);
+                landUse.setClassId(CityObject.CLASS_ID_LAND_USE);
 
                 readCityObjectProperties(landUse);
 

@@ -9,6 +9,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLReliefReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.core.Point;
 import oracle.spatial.citygml.model.core.Tin;
 import oracle.spatial.citygml.model.core.TriangulatedSurface;
@@ -77,7 +78,7 @@ public class StAXCityGMLReliefReaderImpl extends StAXCityGMLReaderImpl implement
 
             feature = reliefFactory.createReliefFeature();
             // Every relief feature built here gets class id 14; relief components get 15.
-            feature.setClassId(14);
+            feature.setClassId(CityObject.CLASS_ID_RELIEF_FEATURE);
 
             try {
                 /**
@@ -162,7 +163,7 @@ public class StAXCityGMLReliefReaderImpl extends StAXCityGMLReaderImpl implement
                 name.equalsIgnoreCase("RasterRelief") ||
                 name.equalsIgnoreCase("TINRelief")) {
             component = reliefFactory.createReliefComponent(name);
-            component.setClassId(15);
+            component.setClassId(CityObject.CLASS_ID_RELIEF_COMPONENT);
 
             try {
 

@@ -8,6 +8,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLTransportationReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.transportation.TrafficArea;
 import oracle.spatial.citygml.model.transportation.TransportationComplex;
 import oracle.spatial.citygml.model.transportation.TransportationFactory;
@@ -59,10 +60,10 @@ public class StAXCityGMLTransportationReaderImpl extends
 						"AuxiliaryTrafficArea")){ 
 					// Class id 48 marks the auxiliary variant and 47 the plain one. The writer
 					// maps 48 back to AuxiliaryTrafficArea.
-					area.setClassId(48);
+					area.setClassId(CityObject.CLASS_ID_AUXILIARY_TRAFFIC_AREA);
 					area.setAuxiliary(true);
 				}else{
-					area.setClassId(47);
+					area.setClassId(CityObject.CLASS_ID_TRAFFIC_AREA);
 				}
 				// Each property below is matched only against the current element name, so
 				// properties are picked up only in this order. An element out of place is not
@@ -147,15 +148,15 @@ public class StAXCityGMLTransportationReaderImpl extends
 				complex.setType(reader.getLocalName());
 				if (reader.getLocalName().equalsIgnoreCase(
 						"TransportationComplex"))
-					complex.setClassId(42);
+					complex.setClassId(CityObject.CLASS_ID_TRANSPORTATION_COMPLEX);
 				else if (reader.getLocalName().equalsIgnoreCase("Track"))
-					complex.setClassId(43);
+					complex.setClassId(CityObject.CLASS_ID_TRACK);
 				else if (reader.getLocalName().equalsIgnoreCase("Railway"))
-					complex.setClassId(44);
+					complex.setClassId(CityObject.CLASS_ID_RAILWAY);
 				else if (reader.getLocalName().equalsIgnoreCase("Road"))
-					complex.setClassId(45);
+					complex.setClassId(CityObject.CLASS_ID_ROAD);
 				else
-					complex.setClassId(46);
+					complex.setClassId(CityObject.CLASS_ID_SQUARE);
 				readCityObjectProperties(complex);
 				while (reader.getLocalName().equalsIgnoreCase("function")) {
 					if (complex.getFunction() == null){

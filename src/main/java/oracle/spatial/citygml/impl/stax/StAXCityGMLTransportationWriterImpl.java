@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import oracle.spatial.citygml.CityGMLTransportationWriter;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.core.MultiSurface;
 import oracle.spatial.citygml.model.transportation.TrafficArea;
 import oracle.spatial.citygml.model.transportation.TransportationComplex;
@@ -35,7 +36,7 @@ public class StAXCityGMLTransportationWriterImpl extends
 			return;
 		// Class id 48 writes AuxiliaryTrafficArea. Every other id, 47 included, writes
 		// TrafficArea.
-		String elementName = t.getClassId() == 48 ? "AuxiliaryTrafficArea"
+		String elementName = t.getClassId() == CityObject.CLASS_ID_AUXILIARY_TRAFFIC_AREA ? "AuxiliaryTrafficArea"
 				: "TrafficArea";
 
 		writeStartElement(elementName);
@@ -77,19 +78,19 @@ public class StAXCityGMLTransportationWriterImpl extends
 		String elementName = null;
 		// Ids 42 to 46 mirror the element names the reader maps to class ids.
 		switch (t.getClassId()) {
-		case 42:
+		case CityObject.CLASS_ID_TRANSPORTATION_COMPLEX:
 			elementName = "TransportationComplex";
 			break;
-		case 43:
+		case CityObject.CLASS_ID_TRACK:
 			elementName = "Track";
 			break;
-		case 44:
+		case CityObject.CLASS_ID_RAILWAY:
 			elementName = "Railway";
 			break;
-		case 45:
+		case CityObject.CLASS_ID_ROAD:
 			elementName = "Road";
 			break;
-		case 46:
+		case CityObject.CLASS_ID_SQUARE:
 			elementName = "Square";
 			break;
 		}

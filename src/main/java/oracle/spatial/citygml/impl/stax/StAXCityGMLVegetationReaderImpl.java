@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLVegetationReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.vegetation.PlantCover;
 import oracle.spatial.citygml.model.vegetation.SolitaryVegetationObject;
 import oracle.spatial.citygml.model.vegetation.VegetationFactory;
@@ -55,7 +56,7 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
     if (reader.getLocalName().equalsIgnoreCase("PlantCover")){
       try{
           obj = veganFactory.createPlantCover();
-          obj.setClassId(8);
+          obj.setClassId(CityObject.CLASS_ID_PLANT_COVER);
           // Read CityObject properties
           readCityObjectProperties(obj);
           // Each optional property is tested once, in schema order. An element placed after a
@@ -147,7 +148,7 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
     if (reader.getLocalName().equalsIgnoreCase("SolitaryVegetationObject")){
       try{
         obj = veganFactory.createSolitaryVegetationObject();
-        obj.setClassId(7);
+        obj.setClassId(CityObject.CLASS_ID_SOLITARY_VEGETATION_OBJECT);
         // Read CityObject properties
         readCityObjectProperties(obj);
         // As in readPlantCover, each property is checked once in schema order.

@@ -8,6 +8,7 @@ import javax.xml.stream.XMLStreamReader;
 
 import oracle.spatial.citygml.CityGMLWaterBodyReader;
 import oracle.spatial.citygml.ReaderException;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.waterbody.WaterBody;
 import oracle.spatial.citygml.model.waterbody.WaterBodyFactory;
 import oracle.spatial.citygml.model.waterbody.WaterBoundarySurface;
@@ -65,7 +66,7 @@ public class StAXCityGMLWaterBodyReaderImpl extends StAXCityGMLReaderImpl
       // The object is created outside the try. Any failure after this point is wrapped in a
       // ReaderException, and the partly read object is discarded.
       obj = factory.createWaterBody();
-      obj.setClassId(9);
+      obj.setClassId(CityObject.CLASS_ID_WATER_BODY);
       try{
         // Read CityObject properties
         readCityObjectProperties(obj);
@@ -206,11 +207,11 @@ public class StAXCityGMLWaterBodyReaderImpl extends StAXCityGMLReaderImpl
         obj.setType(localName);
         if (localName.equalsIgnoreCase("WaterSurface")){
           // The writer maps 11, 12 and 13 back to these element names, so both must stay in step.
-          obj.setClassId(11);
+          obj.setClassId(CityObject.CLASS_ID_WATER_SURFACE);
         } else if (localName.equalsIgnoreCase("WaterGroundSurface")){
-          obj.setClassId(12);
+          obj.setClassId(CityObject.CLASS_ID_WATER_GROUND_SURFACE);
         } else if (localName.equalsIgnoreCase("WaterClosureSurface")){
-          obj.setClassId(13);
+          obj.setClassId(CityObject.CLASS_ID_WATER_CLOSURE_SURFACE);
         }
         try{
           // Only XMLStreamException is wrapped here. Runtime exceptions reach the caller as is;

@@ -4,6 +4,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import oracle.spatial.citygml.CityGMLWaterBodyWriter;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.core.AbstractGeometry;
 import oracle.spatial.citygml.model.core.MultiSurface;
 import oracle.spatial.citygml.model.core.Solid;
@@ -158,13 +159,13 @@ public class StAXCityGMLWaterBodyWriterImpl extends StAXCityGMLWriterImpl
     // The element name comes from the class id, not from the stored type string. The ids must
     // match those the reader assigns.
     switch(wbSurface.getClassId()){
-      case 11:
+      case CityObject.CLASS_ID_WATER_SURFACE:
         wbsTagName = "WaterSurface";
         break;
-      case 12:
+      case CityObject.CLASS_ID_WATER_GROUND_SURFACE:
         wbsTagName = "WaterGroundSurface";
         break;
-      case 13:
+      case CityObject.CLASS_ID_WATER_CLOSURE_SURFACE:
         wbsTagName = "WaterClosureSurface";
         break;
       // Any other id falls back to WaterSurface and prints a warning to standard output. Writing

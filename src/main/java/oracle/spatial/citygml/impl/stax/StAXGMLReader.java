@@ -360,7 +360,7 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 
 		// Returns null when the first child is none of lowerCorner, coord, pos or coordinates.
 		if (ordinatesArray != null)
-			jGeometry = new JGeometry(2003, 8307,
+			jGeometry = new JGeometry(GTYPE_2D_POLYGON, 8307,
 					ELEM_INFO_RECTANGLE_POLYGON, ordinatesArray);
 
 		return jGeometry;

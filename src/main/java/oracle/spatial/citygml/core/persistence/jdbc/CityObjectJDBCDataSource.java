@@ -338,52 +338,52 @@ public class CityObjectJDBCDataSource implements CityObjectPersistenceManager {
         }
         try {
             switch (classId){
-                case 19:
+                case CityObject.CLASS_ID_RASTER:
                     break;
-                case 5:
+                case CityObject.CLASS_ID_GENERIC_CITY_OBJECT:
                     cityObject = this.genericCityObjectMapper.read(id);
                     break;
-                case 26:
+                case CityObject.CLASS_ID_BUILDING:
                     cityObject = this.buildingMapper.readRoot(id);
                     break;
-                case 47:
-                case 48:
+                case CityObject.CLASS_ID_TRAFFIC_AREA:
+                case CityObject.CLASS_ID_AUXILIARY_TRAFFIC_AREA:
                     cityObject = this.trafficAreaMapper.read(id);
                     break;
-                case 42:
-                case 43:
-                case 44:
-                case 45:
-                case 46:
+                case CityObject.CLASS_ID_TRANSPORTATION_COMPLEX:
+                case CityObject.CLASS_ID_TRACK:
+                case CityObject.CLASS_ID_RAILWAY:
+                case CityObject.CLASS_ID_ROAD:
+                case CityObject.CLASS_ID_SQUARE:
                     cityObject = this.transComplexMapper.read(id);
                     break;
-                case 8:
+                case CityObject.CLASS_ID_PLANT_COVER:
                     cityObject = this.plantCoverMapper.read(id);
                     break;
-                case 7:
+                case CityObject.CLASS_ID_SOLITARY_VEGETATION_OBJECT:
                     cityObject = this.solitaryVegetationObjectMapper.read(id);
                     break;
-                case 4:
+                case CityObject.CLASS_ID_LAND_USE:
                     cityObject = this.landUseMapper.read(id);
                     break;
-                case 11:
-                case 13:
-                case 12:
+                case CityObject.CLASS_ID_WATER_SURFACE:
+                case CityObject.CLASS_ID_WATER_CLOSURE_SURFACE:
+                case CityObject.CLASS_ID_WATER_GROUND_SURFACE:
                     cityObject = this.waterBoundarySurfaceMapper.read(id);
                     break;
-                case 9:
+                case CityObject.CLASS_ID_WATER_BODY:
                     cityObject = this.waterBodyMapper.read(id);
                     break;
-                case 21:
+                case CityObject.CLASS_ID_CITY_FURNITURE:
                     cityObject = this.cityFurnitureMapper.read(id);
                     break;
-                case 15:
+                case CityObject.CLASS_ID_RELIEF_COMPONENT:
                     cityObject = this.reliefComponentMapper.read(id);
                     break;
-                case 14:
+                case CityObject.CLASS_ID_RELIEF_FEATURE:
                     cityObject = this.reliefFeatureMapper.read(id);
                     break;
-                case 50:
+                case CityObject.CLASS_ID_APPEARANCE:
                     // An appearance has no city object row; its id is one of the appearance table.
                     return this.appearanceMapper.read(id);
                 default:

@@ -11,6 +11,7 @@ import oracle.spatial.citygml.core.persistence.jdbc.DataMapperException;
 import oracle.spatial.citygml.core.persistence.jdbc.core.CityObjectMapper;
 import oracle.spatial.citygml.core.persistence.jdbc.core.SurfaceGeometryMapper;
 import oracle.spatial.citygml.core.persistence.jdbc.pooling.ConnectionPool;
+import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.building.Address;
 import oracle.spatial.citygml.model.building.Building;
 import oracle.spatial.citygml.model.building.BuildingFactory;
@@ -258,7 +259,7 @@ public class BuildingMapper
                 
                 building = buildingFactory.createBuilding();
                 // Same fixed class ID as the one set on child buildings in getChildBuildings.
-                building.setClassId(26);
+                building.setClassId(CityObject.CLASS_ID_BUILDING);
 
                 building.setId(result.getLong(i++)); // ID
                 building.setName(result.getString(i++)); // name
@@ -444,7 +445,7 @@ public class BuildingMapper
                     
                     Building building = buildingFactory.createBuilding();
 
-                    building.setClassId(26);
+                    building.setClassId(CityObject.CLASS_ID_BUILDING);
 
                     building.setId(result.getLong(i++)); // ID
                     building.setName(result.getString(i++)); // name

@@ -146,7 +146,7 @@ public class GenericCityObjectMapper {
 					Object obj = null;
 					
 					// class id of GenericCityObject
-					cityObject.setClassId(5);
+					cityObject.setClassId(CityObject.CLASS_ID_GENERIC_CITY_OBJECT);
 					cityObject.setId(resultSet.getLong(i++));
 					cityObject.setName(resultSet.getString(i++));
 					cityObject.setNameCodespace(resultSet.getString(i++));
