@@ -20,7 +20,7 @@ public abstract class CityGMLWriterFactory {
 
 	public abstract CityGMLWriter getCityGMLWriter(XMLStreamWriter xmlWriter);
 
-	public abstract CityGMLBuildingWriter getBuildingWriter(XMLStreamWriter xmlrWriter);
+	public abstract CityGMLBuildingWriter getBuildingWriter(XMLStreamWriter xmlWriter);
 
 	public abstract CityGMLGenericWriter getGenericWriter(XMLStreamWriter xmlWriter);
 

@@ -20,7 +20,7 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
   /**
    * One factory instance is fetched per reader and shared by both read methods.
    */
-  private VegetationFactory veganFactory =
+  private VegetationFactory vegetationFactory =
     VegetationFactory.getInstance();
 
   public StAXCityGMLVegetationReaderImpl(XMLStreamReader reader) {
@@ -55,7 +55,7 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
     // IllegalStateException from getLocalName on a non-element event reaches the caller unwrapped.
     if (reader.getLocalName().equalsIgnoreCase("PlantCover")){
       try{
-          obj = veganFactory.createPlantCover();
+          obj = vegetationFactory.createPlantCover();
           obj.setClassId(CityObject.CLASS_ID_PLANT_COVER);
           // Read CityObject properties
           readCityObjectProperties(obj);
@@ -147,7 +147,7 @@ public class StAXCityGMLVegetationReaderImpl extends StAXCityGMLReaderImpl
     SolitaryVegetationObject obj = null;
     if (reader.getLocalName().equalsIgnoreCase("SolitaryVegetationObject")){
       try{
-        obj = veganFactory.createSolitaryVegetationObject();
+        obj = vegetationFactory.createSolitaryVegetationObject();
         obj.setClassId(CityObject.CLASS_ID_SOLITARY_VEGETATION_OBJECT);
         // Read CityObject properties
         readCityObjectProperties(obj);

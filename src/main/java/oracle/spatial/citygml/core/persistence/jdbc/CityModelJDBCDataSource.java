@@ -89,21 +89,21 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 		try {
 			conn = this.connectionPool.getConnection();
 			// Building the SQL statement
-			CallableStatement typesAssignationCStmt = conn.prepareCall(INSERT_CITY_MODEL_STATEMENT);
+			CallableStatement insertCityModelStatement = conn.prepareCall(INSERT_CITY_MODEL_STATEMENT);
 			// The out parameter is registered before execute so the function result can be read
 			// back.
-			typesAssignationCStmt.registerOutParameter(1, Types.NUMERIC);
+			insertCityModelStatement.registerOutParameter(1, Types.NUMERIC);
 			//1. Setting the name to the city model
 			if(cityModel.getName() != null) {
-				typesAssignationCStmt.setString(2, cityModel.getName());
+				insertCityModelStatement.setString(2, cityModel.getName());
 			} else {
-				typesAssignationCStmt.setNull(2, Types.VARCHAR);
+				insertCityModelStatement.setNull(2, Types.VARCHAR);
 			}
 			//2. Setting the description to the city model
 			if(cityModel.getDescription() != null) {
-				typesAssignationCStmt.setString(3, cityModel.getDescription());
+				insertCityModelStatement.setString(3, cityModel.getDescription());
 			} else {
-				typesAssignationCStmt.setNull(3, Types.VARCHAR);
+				insertCityModelStatement.setNull(3, Types.VARCHAR);
 			}
 			//3. Setting the city model envelope
 			Struct geometryStruct = null;
@@ -111,29 +111,29 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 				geometryStruct = JGeometry.storeJS(conn, cityModel.getEnvelope());
 			}
 			if(geometryStruct != null) {
-				typesAssignationCStmt.setObject(4, geometryStruct);
+				insertCityModelStatement.setObject(4, geometryStruct);
 			} else {
 				// A null SDO_GEOMETRY needs its type name, because STRUCT alone does not identify
 				// the object type.
-				typesAssignationCStmt.setNull(4, Types.STRUCT, "SDO_GEOMETRY");
+				insertCityModelStatement.setNull(4, Types.STRUCT, "SDO_GEOMETRY");
 			}
 			//4. Setting the GML:id of the city model
 			if(cityModel.getGmlid() != null) {
-				typesAssignationCStmt.setString(5, cityModel.getGmlid());
+				insertCityModelStatement.setString(5, cityModel.getGmlid());
 			} else {
-				typesAssignationCStmt.setNull(5, Types.VARCHAR);
+				insertCityModelStatement.setNull(5, Types.VARCHAR);
 			}
 			//5. Setting the lineage property for the city model
 			if(cityModel.getLineage() != null) {
-				typesAssignationCStmt.setString(6, cityModel.getLineage());
+				insertCityModelStatement.setString(6, cityModel.getLineage());
 			} else {
-				typesAssignationCStmt.setNull(6, Types.VARCHAR);
+				insertCityModelStatement.setNull(6, Types.VARCHAR);
 			}
 			//Executing the prepared statement
-			typesAssignationCStmt.execute();
+			insertCityModelStatement.execute();
 			// The generated ID is copied into the model, so the caller sees it after write
 			// returns.
-			cityModel.setId(typesAssignationCStmt.getInt(1));
+			cityModel.setId(insertCityModelStatement.getInt(1));
 			conn.commit();
 		} catch (Exception e) {
 			throw new CityModelException("Couldn't create the requested CityModel: "+cityModel.toString(), e);

@@ -15,7 +15,7 @@ import oracle.spatial.citygml.core.persistence.jdbc.Sequence;
  */
 public class AppearanceGateway {
     // appearance batch insert size.
-    private static final int BUILDING_INSERT_SIZE   = 1000;
+    private static final int DEFAULT_BATCH_SIZE     = 1000;
     // sequence names.
     private static final String SEQUENCE_NAME       = "appearance_seq";
 
@@ -40,7 +40,7 @@ public class AppearanceGateway {
     private AppearanceGateway(Connection conn) {
         initialized = false;
         this.conn = conn;
-        batchSize = BUILDING_INSERT_SIZE;
+        batchSize = DEFAULT_BATCH_SIZE;
     }
 
     /**

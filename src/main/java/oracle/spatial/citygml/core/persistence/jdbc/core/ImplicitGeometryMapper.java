@@ -159,10 +159,10 @@ public class ImplicitGeometryMapper
                     long relativeGeometryId = res.getLong(index++);
                     // getLong returns 0 for a NULL relative_geometry_id, so wasNull skips the read
                     // then. Only a non-null result is attached.
-                    AbstractGeometry agmdCityGeom = res.wasNull() ? null : geometryMapper.read(relativeGeometryId);
-                    if(agmdCityGeom != null)
+                    AbstractGeometry relativeGeometry = res.wasNull() ? null : geometryMapper.read(relativeGeometryId);
+                    if(relativeGeometry != null)
                     {
-                        geom.setRelativeGeometry(agmdCityGeom);
+                        geom.setRelativeGeometry(relativeGeometry);
                     }
                 }
             }

@@ -548,19 +548,19 @@ public class XlinksGateway {
 						ResultSet.CONCUR_UPDATABLE);
 			}
 			// Zero means no root seen yet, so a root id of 0 is never validated.
-			long roXlinkId = 0L;
+			long rootId = 0L;
 			ResultSet xlinks = selectXlinksStatement.executeQuery();
 			while (xlinks.next()) {
 				// Rows of one root are handled together: when the root id in column 6 changes, the
 				// pending updates are flushed first so that the previous root is assembled from
 				// its updated rows, and only then is it validated. The query orders the rows by
 				// root id, so each root is validated once.
-				if (0L != roXlinkId && xlinks.getLong(6) != roXlinkId) {
+				if (0L != rootId && xlinks.getLong(6) != rootId) {
 					updateSurfaceGeometryStatement.executeBatch();
-					this.assembleValidateRootGeometry(roXlinkId);
+					this.assembleValidateRootGeometry(rootId);
 				}
 
-				roXlinkId = xlinks.getLong(6);
+				rootId = xlinks.getLong(6);
 				long numSrcKey = 0;
 				long numKey = 0;
 				numKey = xlinks.getLong(3);
@@ -618,8 +618,8 @@ public class XlinksGateway {
 			// The final flush must come before the last root is validated, or that root would be
 			// assembled from rows that are not yet updated.
 			updateSurfaceGeometryStatement.executeBatch();
-			if (roXlinkId != 0L) {
-				this.assembleValidateRootGeometry(roXlinkId);
+			if (rootId != 0L) {
+				this.assembleValidateRootGeometry(rootId);
 			}
 			this.conn.commit();
 		} catch (SQLException sqle) {

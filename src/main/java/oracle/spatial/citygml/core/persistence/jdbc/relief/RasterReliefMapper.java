@@ -163,8 +163,8 @@ public class RasterReliefMapper {
   // @param filePath File path ending with "/". Example: exportedModels/
   // @param fileName File name followed by file extension; TIF, PNG and BMP files are written
   @SuppressWarnings("deprecation")
-  private void exportRaster(JGeoRaster persistentDG, String filePath, String fileName) throws Exception{
-    if (persistentDG == null || fileName == null) {
+  private void exportRaster(JGeoRaster geoRaster, String filePath, String fileName) throws Exception{
+    if (geoRaster == null || fileName == null) {
       return;
     }
 
@@ -178,7 +178,7 @@ public class RasterReliefMapper {
       if (fileName.lastIndexOf('.') > 0)
       fileExtension = (fileName.substring(fileName.lastIndexOf('.') + 1)).toUpperCase();
 
-      GeoRasterImage georasterImage = persistentDG.getGeoRasterImageObject();
+      GeoRasterImage georasterImage = geoRaster.getGeoRasterImageObject();
 
       RenderedImage generatedImage = null;
      
@@ -187,7 +187,7 @@ public class RasterReliefMapper {
       if (generatedImage == null) {
         throw (new Exception("Image generation was null at GetRasterImage.")); 
       } else {
-        int cellDepthBits = persistentDG.getMetadataObject().getRasterInfo().getCellDepthBits();
+        int cellDepthBits = geoRaster.getMetadataObject().getRasterInfo().getCellDepthBits();
 
         if (fileExtension.equalsIgnoreCase("TIF")){
           imageFormatName = "tiff";

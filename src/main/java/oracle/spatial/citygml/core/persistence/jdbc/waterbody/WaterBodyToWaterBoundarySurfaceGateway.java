@@ -28,7 +28,7 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
    * Used as the batch size: a flush happens on every 1000th link row, and the remainder is flushed
    * at close.
    */
-  private static final int DEFAULT_MATCH_SIZE = 1000;
+  private static final int DEFAULT_BATCH_SIZE = 1000;
 
   private PreparedStatement insertStatement;
   private Connection conn;
@@ -44,7 +44,7 @@ public class WaterBodyToWaterBoundarySurfaceGateway {
 
   private WaterBodyToWaterBoundarySurfaceGateway(Connection conn) {
     this.conn = conn;
-    this.batchSize = DEFAULT_MATCH_SIZE;
+    this.batchSize = DEFAULT_BATCH_SIZE;
   }
 
   /**
