@@ -13,8 +13,7 @@ public class ReliefFactory {
    * Builds a new factory on every call; instances hold no state, so sharing one is not needed.
    */
   public static ReliefFactory getInstance() {
-    ReliefFactory reliefFactory = new ReliefFactory();
-    return reliefFactory;
+    return new ReliefFactory();
   }
 
   public ReliefFeature createReliefFeature() {

@@ -189,8 +189,7 @@ public class SurfaceGeometryGateway
             JDBCUtils.setJGeometry(col++, conn, validateGeometryStatement, jgeom);
             validateGeometryStatement.setDouble(col++, tolerance);
             validateGeometryStatement.execute();
-            String result = validateGeometryStatement.getString(1);
-            return result;
+            return validateGeometryStatement.getString(1);
         } catch (SQLException sqlex) {
             throw new GatewayException("An exception occurred while validating a JGeometry", sqlex);
         } catch(Exception iex) {

@@ -261,9 +261,7 @@ public class XlinksGateway {
 	}
 
 	public static AbstractGeometry read(long key) throws GatewayException {
-		AbstractGeometry gmlObject = null;
-
-		return gmlObject;
+		return null;
 	}
 
 	public static void delete(long key) throws GatewayException {
