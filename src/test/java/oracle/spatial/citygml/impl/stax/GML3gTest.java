@@ -14,6 +14,7 @@ import javax.xml.stream.XMLStreamReader;
 import oracle.spatial.citygml.GML3g;
 import oracle.spatial.citygml.ReaderException;
 import oracle.spatial.citygml.StAXCityGMLFilter;
+import oracle.spatial.citygml.model.core.MultiSurface;
 import oracle.spatial.citygml.model.core.Point;
 import oracle.spatial.citygml.model.core.Polygon;
 import oracle.spatial.citygml.model.core.Tin;
@@ -70,6 +71,17 @@ class GML3gTest {
 
 		// a CompositeSurface member of a MultiSurface is read as one member
 		assertArrayEquals(new int[] {1, 1006, 1, 1, 1003, 1}, gmlReader.readGMLGeometry().getJGeometry().getElemInfo());
+		assertEquals("next", reader.getLocalName());
+	}
+
+	@Test
+	void skipsAnOrientableSurfaceMemberAndReadsTheNextOne() throws Exception {
+		XMLStreamReader reader = cursor("<gml:MultiSurface><gml:surfaceMember><gml:OrientableSurface orientation='-'>"
+				+ "<gml:baseSurface><gml:Polygon><gml:exterior>" + RING + "</gml:exterior></gml:Polygon></gml:baseSurface>"
+				+ "</gml:OrientableSurface></gml:surfaceMember><gml:surfaceMember><gml:Polygon><gml:exterior>" + RING
+				+ "</gml:exterior></gml:Polygon></gml:surfaceMember></gml:MultiSurface>");
+		MultiSurface multiSurface = (MultiSurface) new StAXGMLReader(reader).readGMLGeometry();
+		assertInstanceOf(Polygon.class, multiSurface.getSurfaceMembers().get(1).getSurface());
 		assertEquals("next", reader.getLocalName());
 	}
 
