@@ -271,6 +271,8 @@ public class SurfaceGeometryMapper {
 			insertPolygon( (Polygon)abstractSurface, parentGeomId, rootId );
 		else if (abstractSurface instanceof Surface) 
 			insertSurface((Surface) abstractSurface, parentGeomId, rootId);
+		else if (abstractSurface instanceof CompositeSurface)
+			insertCompositeSurface((CompositeSurface) abstractSurface, parentGeomId, rootId);
 	}
 	
 	/**
