@@ -286,8 +286,8 @@ public class SurfaceGeometryMapper {
 	}
 
 	/**
-	 * Only a CompositeSurface or Polygon exterior is inserted. The solid row is written either
-	 * way.
+	 * A CompositeSurface or Polygon exterior is inserted, an xlinked one as a placeholder row.
+	 * The solid row is written either way.
 	 */
 	private void insertSolid(Solid solid, Long parentGeomId, Long rootId) throws GatewayException {
 
@@ -308,6 +308,8 @@ public class SurfaceGeometryMapper {
 				insertPolygon((Polygon) abstractSurface, geomId, geomId);
 			else
 				insertPolygon((Polygon) abstractSurface, geomId, rootId);
+		} else if (abstractSurface == null && solid.getExteriorSurface().hasXlinks()) { // xlink
+			insertNullGeometry(solid.getExteriorSurface(), geomId, rootId == null ? geomId : rootId);
 		}
 	}
 
