@@ -108,6 +108,28 @@ class AppearanceXlinkValidationTest {
 	}
 
 	@Test
+	void xlinksToACompositeSurfaceCopyItsPolygonsWithTheirRings() throws Exception {
+		String polygon = "<gml:surfaceMember><gml:Polygon><gml:exterior><gml:LinearRing><gml:posList srsDimension=\"3\">"
+				+ "0 0 %1$d 1 0 %1$d 1 1 %1$d 0 0 %1$d</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon></gml:surfaceMember>";
+		String gml = "<core:CityModel xmlns:core=\"http://www.opengis.net/citygml/1.0\" xmlns:gml=\"http://www.opengis.net/gml\""
+				+ " xmlns:bldg=\"http://www.opengis.net/citygml/building/1.0\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
+				+ "<core:cityObjectMember><bldg:Building gml:id=\"BLDG_A\"><bldg:lod2MultiSurface><gml:MultiSurface><gml:surfaceMember>"
+				+ "<gml:CompositeSurface gml:id=\"cs\">" + String.format(polygon, 0) + String.format(polygon, 1) + "</gml:CompositeSurface>"
+				+ "</gml:surfaceMember></gml:MultiSurface></bldg:lod2MultiSurface></bldg:Building></core:cityObjectMember>"
+				+ "<core:cityObjectMember><bldg:Building gml:id=\"BLDG_B\"><bldg:lod2MultiSurface><gml:MultiSurface>"
+				+ "<gml:surfaceMember xlink:href=\"#cs\"/></gml:MultiSurface></bldg:lod2MultiSurface></bldg:Building>"
+				+ "</core:cityObjectMember><core:cityObjectMember><bldg:Building gml:id=\"BLDG_C\"><bldg:lod2Solid><gml:Solid>"
+				+ "<gml:exterior xlink:href=\"#cs\"/></gml:Solid></bldg:lod2Solid></bldg:Building></core:cityObjectMember></core:CityModel>";
+		Path sample = Files.writeString(dir.resolve("composite_xlink.gml"), gml);
+
+		Document doc = RoundTrip.importAndExport(url("cslink"), sample.toString(), dir.resolve("composite_xlink_out.gml").toFile());
+		NodeList buildings = doc.getElementsByTagNameNS("*", "Building");
+		assertEquals(3, buildings.getLength());
+		for (int i = 0; i < buildings.getLength(); i++)
+			assertEquals(2, ((Element) buildings.item(i)).getElementsByTagNameNS("*", "posList").getLength());
+	}
+
+	@Test
 	void invalidPolygonIsKeptOrLeftOutByTheFlags() throws Exception {
 		String keep = url("keep");
 		String drop = url("drop");
