@@ -156,10 +156,9 @@ public class ImplicitGeometryMapper
                     geom.setLibraryObject(res.getBlob(index++));
                     
                     // get SurfaceGeometry
-                    long relativeGeometryId = res.getLong(index++);
-                    // getLong returns 0 for a NULL relative_geometry_id, so wasNull skips the read
-                    // then. Only a non-null result is attached.
-                    AbstractGeometry relativeGeometry = res.wasNull() ? null : geometryMapper.read(relativeGeometryId);
+                    AbstractGeometry relativeGeometry = geometryMapper.read(res.getLong(index++));  
+                    // getLong returns 0 for a NULL relative_geometry_id, so the read above is then
+                    // called with 0. Only a non-null result is attached.
                     if(relativeGeometry != null)
                     {
                         geom.setRelativeGeometry(relativeGeometry);

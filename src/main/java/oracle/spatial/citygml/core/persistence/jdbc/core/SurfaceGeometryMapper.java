@@ -101,6 +101,9 @@ public class SurfaceGeometryMapper {
 	public AbstractGeometry read(long id) throws DataMapperException, SQLException {
 
 		AbstractGeometry abstractGeometry = null;
+		// getLong gives 0 for a NULL geometry id column, and no row has id 0, so 0 is not looked up.
+		if (id == 0)
+			return null;
 		try {
 			initXlinksGateway();
 			abstractGeometry = xlinksGateway.assembleGeometry(id);

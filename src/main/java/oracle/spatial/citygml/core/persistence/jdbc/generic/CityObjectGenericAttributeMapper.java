@@ -157,10 +157,9 @@ public class CityObjectGenericAttributeMapper
             genAttr.setGeometryValue(geom);
           }
           genAttr.setBlobValue(rs.getBlob(index++));
-          // A NULL surface_geometry_id is read as 0, so wasNull decides whether to read it.
+          // A NULL surface_geometry_id is read as 0 and passed to the geometry mapper as 0.
           long surfaceGeometryId = rs.getLong(index++);
-          if (!rs.wasNull())
-            genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
+          genAttr.setSurfaceGeometry(geometryMapper.read(surfaceGeometryId));
           if (genAttr != null)
           {
             if (genAttrs == null)

@@ -177,24 +177,13 @@ public class GenericCityObjectMapper {
 					if(obj != null)
 						cityObject.setLoD4TerrainIntersection(JGeometry.loadJS((Struct) obj));
 					
-					// getLong returns 0 for SQL NULL, so wasNull decides whether a LoD has a
-					// geometry to read.
-					long geometryId;
-					geometryId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						cityObject.setLoD0Geometry(geometryMapper.read(geometryId));
-					geometryId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						cityObject.setLoD1Geometry(geometryMapper.read(geometryId));
-					geometryId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						cityObject.setLoD2Geometry(geometryMapper.read(geometryId));
-					geometryId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						cityObject.setLoD3Geometry(geometryMapper.read(geometryId));
-					geometryId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						cityObject.setLoD4Geometry(geometryMapper.read(geometryId));
+					// getLong returns 0 for SQL NULL, so a missing geometry reaches
+					// geometryMapper.read as id 0, which it answers with null without a query.
+					cityObject.setLoD0Geometry(geometryMapper.read(resultSet.getLong(i++)));
+					cityObject.setLoD1Geometry(geometryMapper.read(resultSet.getLong(i++)));
+					cityObject.setLoD2Geometry(geometryMapper.read(resultSet.getLong(i++)));
+					cityObject.setLoD3Geometry(geometryMapper.read(resultSet.getLong(i++)));
+					cityObject.setLoD4Geometry(geometryMapper.read(resultSet.getLong(i++)));
 					
 					obj = null;
 					// An implicit geometry is set only when the mapper returns one.

@@ -109,23 +109,13 @@ public class LandUseMapper {
 					landUse.setClassName(resultSet.getString(i++));
 					landUse.setFunction(resultSet.getString(i++));
 					landUse.setUsage(resultSet.getString(i++));
-					// getLong returns 0 for SQL NULL, so wasNull decides whether a LoD has a
-					// multi surface to read.
-					long surfaceId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						landUse.setLoD0MultiSurface(geometryMapper.read(surfaceId));
-					surfaceId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						landUse.setLoD1MultiSurface(geometryMapper.read(surfaceId));
-					surfaceId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						landUse.setLoD2MultiSurface(geometryMapper.read(surfaceId));
-					surfaceId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						landUse.setLoD3MultiSurface(geometryMapper.read(surfaceId));
-					surfaceId = resultSet.getLong(i++);
-					if(!resultSet.wasNull())
-						landUse.setLoD4MultiSurface(geometryMapper.read(surfaceId));
+					// getLong returns 0 for SQL NULL, so a missing LoD reaches geometryMapper.read
+					// as id 0, which it answers with null without a query.
+					landUse.setLoD0MultiSurface(geometryMapper.read(resultSet.getLong(i++)));
+					landUse.setLoD1MultiSurface(geometryMapper.read(resultSet.getLong(i++)));
+					landUse.setLoD2MultiSurface(geometryMapper.read(resultSet.getLong(i++)));
+					landUse.setLoD3MultiSurface(geometryMapper.read(resultSet.getLong(i++)));
+					landUse.setLoD4MultiSurface(geometryMapper.read(resultSet.getLong(i++)));					
 				}
 			}			
 		} catch(Exception e) {
