@@ -470,11 +470,7 @@ public class StAXCityGMLReaderImpl extends StAXGMLReader implements CityGMLReade
 				cityObject.setXMLOffsetStart(characterOffset);
 			} else if(reader.isStartElement()) {
 				// An unrecognised feature is skipped with all its content.
-				for(int depth = 1; depth > 0; ) {
-					reader.next();
-					depth += reader.isStartElement() ? 1 : reader.isEndElement() ? -1 : 0;
-				}
-				reader.next();
+				skipElement();
 			}
 			
 			/*

@@ -696,7 +696,7 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 		}
 			if (reader.getLocalName().equalsIgnoreCase(
 					"OrientableSurface"))
-				skipUnreadGeometryElement();
+				skipElement();
 			multiSurface.addSurfaceMember(sdMember);
 			if(byMember)
 				reader.next();
@@ -782,7 +782,7 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 				} else if(reader.getLocalName().equalsIgnoreCase(
 						"Curve") || reader.getLocalName().equalsIgnoreCase(
 						"OrientableCurve")){
-					skipUnreadGeometryElement();
+					skipElement();
 				}
 				// Steps past the closing curveMember tag only if one was opened.
 				if(byMember)
@@ -803,21 +803,6 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 	}
 
 	// HELPER METHODS
-
-	/**
-	 * Moves the cursor past the whole element starting at the current
-	 * position, including its children.
-	 */
-	private void skipUnreadGeometryElement() throws XMLStreamException {
-		int depth = 0;
-		do {
-			if (reader.isStartElement())
-				depth++;
-			else if (reader.isEndElement())
-				depth--;
-			reader.next();
-		} while (depth > 0);
-	}
 
 	/**
 	 * Reads a SurfaceDescriptor instance from the current cursor.

@@ -248,5 +248,20 @@ public abstract class StAXReader {
     }
     return null;
   }
+
+  /*
+   *  Moves the cursor past the whole element starting at the current
+   *  position, including its children.
+   */
+  protected void skipElement() throws XMLStreamException {
+    int depth = 0;
+    do {
+      if (reader.isStartElement())
+        depth++;
+      else if (reader.isEndElement())
+        depth--;
+      reader.next();
+    } while (depth > 0);
+  }
   
 }
