@@ -542,7 +542,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 		if(dataType == CityObjectGenericAttribute.DataType.DATE){
 			localname = "dateAttribute";
 			java.util.Date d =  att.getDateValue();
-			value = d == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(d);
+			value = d == null ? null : formatDate(d);
 		}else if(dataType == CityObjectGenericAttribute.DataType.REAL){
 			localname = "doubleAttribute";
 			value = Double.toString(att.getRealValue().doubleValue());

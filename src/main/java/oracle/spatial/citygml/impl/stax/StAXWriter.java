@@ -167,8 +167,12 @@ public abstract class StAXWriter {
 	}
 
 	protected void writeDate (Date dDate) throws XMLStreamException {
-		// Writes the date as an xsd date (yyyy-MM-dd) in the default time zone.
-		writer.writeCharacters(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dDate));
+		writer.writeCharacters(formatDate(dDate));
+	}
+
+	// Formats the date as an xsd date (yyyy-MM-dd) in the default time zone.
+	protected static String formatDate (Date dDate) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dDate);
 	}
 
 	public void writeStartElement(String localname) throws XMLStreamException {
