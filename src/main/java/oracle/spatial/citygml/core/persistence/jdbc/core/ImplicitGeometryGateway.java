@@ -43,7 +43,6 @@ public class ImplicitGeometryGateway
      * or fetches the sequence.
      */
     private boolean initialized = false;
-    private PreparedStatement selectStatement;
     private final ThreadLocal<PreparedStatement> threadSelectStatement = new ThreadLocal<PreparedStatement>();
 
     public static ImplicitGeometryGateway getInstance(Connection conn) throws SQLException 
