@@ -15,8 +15,9 @@ public interface CityModelPersistenceManager {
      * 
      * @param cityModelId
      * @return CityModel instance
+     * @throws CityModelException
      */
-    public CityModel read(long cityModelId);
+    public CityModel read(long cityModelId) throws CityModelException;
 
     /**
      * inserts the CityModel instance using extension

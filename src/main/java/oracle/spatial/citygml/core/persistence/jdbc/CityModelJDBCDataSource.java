@@ -166,7 +166,7 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 	}
 
 	@Override
-	public CityModel read(long cityModelId) {
+	public CityModel read(long cityModelId) throws CityModelException {
 		Connection conn = null;
 		CityModel cityModel = null;
 		ResultSet rSet = null;
@@ -219,7 +219,7 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 				System.out.println("Warning. There is no CityModel with the ID "+ cityModelId);
 			}
 		} catch (Exception e) {
-			// Errors are ignored; the model read so far is returned.
+			throw new CityModelException("Couldn't read the requested CityModel: " + cityModelId, e);
 		} finally {
 			//Free the resources
 			if (conn != null) {
@@ -230,8 +230,6 @@ public class CityModelJDBCDataSource implements CityModelPersistenceManager {
 				}
 			}
 		}
-		// Null is returned only when a failure happens before the model is created. A later
-		// failure returns a partly filled model.
 		return cityModel;
 	}
 }

@@ -106,8 +106,7 @@ public class BuildingFurnitureMapper {
   }
   
   /**
-   * Returns null rather than an empty list when there are no rows. If a failure happens part way
-   * through, the rows mapped so far are returned.
+   * Returns null rather than an empty list when there are no rows. A failure is thrown.
    */
   public List<BuildingFurniture> readFurnitureToRoom(long roomId) throws SQLException
   {    
@@ -128,8 +127,7 @@ public class BuildingFurnitureMapper {
         }
       }
       int index = 1;
-      // If the query fails, rset is null and rset.next() throws. The catch ignores it, so the
-      // method returns null.
+      // If the query fails, rset is null and rset.next() throws. The catch passes that on.
       rset = this.gateway.readFurnitureToRoom(roomId);
       
       while (rset.next()) 
@@ -192,6 +190,7 @@ public class BuildingFurnitureMapper {
       }     
       
     } catch (Exception e) {    
+      throw new SQLException("An error occurred while reading the furniture of a room from the database.", e);
     } finally{
       if(rset != null){
         rset.close();

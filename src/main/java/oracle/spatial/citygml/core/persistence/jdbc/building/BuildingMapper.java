@@ -403,8 +403,7 @@ public class BuildingMapper
 
     /**
      * Reads the direct parts of a building and recurses into each part's own parts, depth first.
-     * Returns null, not an empty list, when there are none. On an exception the parts collected so
-     * far are returned instead of thrown.
+     * Returns null, not an empty list, when there are none. A failure is thrown.
      */
     protected List<Building> getChildBuildings(long parentBuildingID) throws SQLException
     {
@@ -570,7 +569,7 @@ public class BuildingMapper
         }
         catch (Exception e)
         {
-            return children;
+            throw new SQLException("An exception occurred while reading the parts of a building.", e);
         }
         finally
         {

@@ -49,8 +49,7 @@ public class ExternalReferenceMapper
     {
         try 
         {
-            // A null reference is ignored. Gateway errors are printed and not rethrown, so the
-            // caller sees no failure.
+            // A null reference is ignored. Gateway errors are passed on to the caller.
             if(externalReference != null)
             {
                 if(gateway == null)
@@ -66,7 +65,7 @@ public class ExternalReferenceMapper
         }
         catch (Exception e) 
         {
-            e.printStackTrace();
+            throw new GatewayException("An error occurred while inserting an external reference.", e);
         }
     }
 

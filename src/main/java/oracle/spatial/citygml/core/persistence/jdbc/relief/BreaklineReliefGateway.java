@@ -135,7 +135,8 @@ class BreaklineReliefGateway {
           + TABLE_NAME + " WHERE id = " + id);
       rs = selectStatement.executeQuery();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException("An error occurred while reading from the "
+          + TABLE_NAME.toUpperCase() + " table.", e);
     }
     return rs;
   }

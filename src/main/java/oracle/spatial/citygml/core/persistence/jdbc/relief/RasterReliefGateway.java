@@ -323,7 +323,8 @@ public class RasterReliefGateway {
           + RASTER_RELIEF_IMP_TABLE_NAME + " WHERE id = " + id);
       rs = selectStatement.executeQuery();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException("An error occurred while reading from the "
+          + RASTER_RELIEF_IMP_TABLE_NAME.toUpperCase() + " table.", e);
     }
     return rs;
   }

@@ -103,7 +103,7 @@ public class ReliefComponentGateway {
 
   /**
    * Each call replaces selectStatement. The caller must finish with the ResultSet and then call
-   * closeStatement(). Any error is swallowed and null is returned.
+   * closeStatement(). A failed query is thrown.
    */
   public ResultSet read(long id){
     ResultSet rset = null;
@@ -112,6 +112,7 @@ public class ReliefComponentGateway {
       rset = selectStatement.executeQuery();
 
     } catch(Exception e){
+      throw new IllegalStateException("An error occurred while reading from the " + TABLE_NAME.toUpperCase() + " table.", e);
     }
     return rset;
   }

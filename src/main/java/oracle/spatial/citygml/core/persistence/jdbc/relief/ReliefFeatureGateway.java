@@ -107,7 +107,7 @@ public class ReliefFeatureGateway {
 
   /**
    * Each call replaces selectStatement, so the caller closes the ResultSet and then calls
-   * closeStatement(). On error the trace is printed and null is returned.
+   * closeStatement(). A failed query is thrown.
    */
   public ResultSet read(long id){
     ResultSet rset = null;
@@ -116,7 +116,7 @@ public class ReliefFeatureGateway {
       rset = selectStatement.executeQuery();
         
     } catch(Exception e){
-      e.printStackTrace();
+      throw new IllegalStateException("An error occurred while reading from the " + TABLE_NAME.toUpperCase() + " table.", e);
     }
     return rset;
   }  

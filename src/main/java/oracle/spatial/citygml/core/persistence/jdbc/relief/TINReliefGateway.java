@@ -117,7 +117,7 @@ public class TINReliefGateway {
 	}
 
 	/**
-	 * Returns null if preparing or executing fails. The statement stays open until closeStatement.
+	 * A failed query is thrown. The statement stays open until closeStatement.
 	 */
 	public ResultSet read(long id) {
 		ResultSet result = null;
@@ -126,7 +126,8 @@ public class TINReliefGateway {
 				conn.prepareStatement("SELECT * FROM " + TABLE_NAME + " WHERE id = " + id);
 			result = selectStatement.executeQuery();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("An error occurred while reading from the " +
+					TABLE_NAME.toUpperCase() + " table.", e);
 		}
 		return result;
 	}

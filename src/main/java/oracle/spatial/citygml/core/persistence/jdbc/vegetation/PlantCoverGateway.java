@@ -153,7 +153,7 @@ public class PlantCoverGateway {
 
 	/**
 	 * Each call replaces selectStatement. closeStatement() must run once the caller is done with
-	 * the result set, before the next read.
+	 * the result set, before the next read. A failed query is thrown.
 	 */
 	public ResultSet read(long id) {
 		ResultSet rset = null;
@@ -162,7 +162,7 @@ public class PlantCoverGateway {
 			selectStatement = conn.prepareStatement("SELECT * FROM plant_cover WHERE id = " + id);
 			rset = selectStatement.executeQuery();
 		} catch (Exception e) {
-			
+			throw new IllegalStateException("An error occurred while reading from the PLANT_COVER table.", e);
 		}
 		
 		return rset;
