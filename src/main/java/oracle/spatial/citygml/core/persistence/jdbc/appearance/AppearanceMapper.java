@@ -58,6 +58,12 @@ public class AppearanceMapper {
         if (appearanceToSurfaceDataGateway != null) {
             appearanceToSurfaceDataGateway.close();
         }
+        if (xlinksGateway != null) {
+            xlinksGateway.close();
+        }
+        if (geometryGateway != null) {
+            geometryGateway.close();
+        }
     }
 
     public void initXlinksGateway()

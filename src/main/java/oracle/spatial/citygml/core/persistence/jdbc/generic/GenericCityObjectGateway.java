@@ -74,7 +74,8 @@ public class GenericCityObjectGateway
   /**
    * The last partial batch is flushed and committed before the constraints are re-enabled, so
    * re-enabling covers every row written. If nothing was inserted, the constraints are not
-   * touched, but commit and close still run. The gateway cannot be used after this.
+   * touched, but commit and close still run. The statement, the constraints and the connection
+   * are released even when the flush or commit fails. The gateway cannot be used after this.
    */
   public synchronized void close() throws SQLException
   {
@@ -82,10 +83,21 @@ public class GenericCityObjectGateway
     {
     if (this.insertStatement != null)
     {
-      this.insertStatement.executeBatch();
-      this.insertStatement.close();
+      try
+      {
+        this.insertStatement.executeBatch();
+      }
+      finally
+      {
+        this.insertStatement.close();
+      }
     }
     this.conn.commit();
+    }
+    finally
+    {
+    try
+    {
     if (this.initialized)
     {
       JDBCUtils.enableConstraint(this.conn, "generic_cityobject", "generic_cityobject_fk");
@@ -104,6 +116,7 @@ public class GenericCityObjectGateway
     finally
     {
       this.conn.close();
+    }
     }
   }
   
@@ -184,13 +197,26 @@ public class GenericCityObjectGateway
   public ResultSet read(long id) throws GatewayException
   {
     ResultSet rs = null;
+    PreparedStatement stm = null;
     try
     {
-      final PreparedStatement stm = this.conn.prepareStatement("SELECT * FROM generic_cityobject WHERE id = " + id);
+      stm = this.conn.prepareStatement("SELECT * FROM generic_cityobject WHERE id = " + id);
+      // Closing the result set closes the statement too.
+      stm.closeOnCompletion();
       rs = stm.executeQuery();
     }
     catch (Exception e)
     {
+      if (stm != null)
+      {
+        try
+        {
+          stm.close();
+        }
+        catch (SQLException ignored)
+        {
+        }
+      }
       throw new GatewayException("Error reading from the GENERIC_CITYOBJECT table.", e);
     }
     return rs;
