@@ -61,9 +61,11 @@ public class StAXCityGMLVegetationWriterImpl  extends StAXCityGMLWriterImpl
         plantCover.getFunction().split(",");
       writeArrayStrings(arrayFuctions, "function");
     }
-    // Written unconditionally, so the element appears even when no height was read.
-    writeTextElement(prefix, this.namespace, "averageHeight",
-        Double.toString(plantCover.getAverageHeight()));
+    // Written only when a height was read.
+    if (plantCover.getAverageHeight() != null){
+      writeTextElement(prefix, this.namespace, "averageHeight",
+          Double.toString(plantCover.getAverageHeight()));
+    }
     // Anything that is not a MultiSurface is written under the MultiSolid name, after all the
     // MultiSurface elements. The runtime type decides the element name, not the element it was
     // read from.

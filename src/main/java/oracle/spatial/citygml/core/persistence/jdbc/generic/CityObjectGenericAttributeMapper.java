@@ -77,7 +77,7 @@ public class CityObjectGenericAttributeMapper
     }
   }
   
-  public List<CityObjectGenericAttribute> readAttributes(long cityObjectId) throws SQLException
+  public synchronized List<CityObjectGenericAttribute> readAttributes(long cityObjectId) throws SQLException
   {
     // Stays null when no rows match, so callers get null rather than an empty list.
     List<CityObjectGenericAttribute> genAttrs = null;

@@ -100,7 +100,7 @@ public class PlantCoverMapper {
 		}
 	}
 
-	public PlantCover read(long id) throws SQLException {
+	public synchronized PlantCover read(long id) throws SQLException {
 		PlantCover plantCover = null;
 		ResultSet rs = null;
 		try {
@@ -124,9 +124,12 @@ public class PlantCoverMapper {
 				plantCover.setDescription(rs.getString(i++));
 				plantCover.setClassName(rs.getString(i++));
 				plantCover.setFunction(rs.getString(i++));
-				// getDouble gives 0.0 for a NULL average height, and getLong below gives 0 for a
-				// NULL geometry id.
-				plantCover.setAverageHeight(rs.getDouble(i++));
+				// A NULL average height leaves it unset. getLong below gives 0 for a NULL geometry
+				// id, which geometryMapper.read answers with null.
+				double averageHeight = rs.getDouble(i++);
+				if (!rs.wasNull()) {
+					plantCover.setAverageHeight(averageHeight);
+				}
 				plantCover.setLoD1Geometry(geometryMapper.read(rs.getLong(i++)));
 				plantCover.setLoD2Geometry(geometryMapper.read(rs.getLong(i++)));
 				plantCover.setLoD3Geometry(geometryMapper.read(rs.getLong(i++)));
