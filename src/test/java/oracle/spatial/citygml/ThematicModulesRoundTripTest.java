@@ -2,6 +2,7 @@ package oracle.spatial.citygml;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -84,6 +85,18 @@ class ThematicModulesRoundTripTest {
 	}
 
 	@Test
+	void lod0NetworkIsWrittenBack() throws Exception {
+		Path in = dir.resolve("network.gml");
+		Files.writeString(in, "<core:CityModel xmlns:core='http://www.opengis.net/citygml/1.0' xmlns:gml='http://www.opengis.net/gml'"
+				+ " xmlns:tran='http://www.opengis.net/citygml/transportation/1.0'><core:cityObjectMember><tran:Road gml:id='R'>"
+				+ "<tran:lod0Network><gml:LineString><gml:posList srsDimension='3'>0 0 0 10 0 0</gml:posList></gml:LineString></tran:lod0Network>"
+				+ "</tran:Road></core:cityObjectMember></core:CityModel>");
+		Document network = RoundTrip.importAndExport("jdbc:h2:mem:network;MODE=Oracle;DB_CLOSE_DELAY=-1", in.toString(),
+				dir.resolve("network_export.gml").toFile());
+		assertArrayEquals(new double[] { 0, 0, 0, 10, 0, 0 }, coords((Element) network.getElementsByTagNameNS("*", "Road").item(0), "lod0Network"));
+	}
+
+	@Test
 	void vegetation() {
 		Element cover = feature("PC_1", "PlantCover");
 		assertEquals("Meadow", text(cover, "name"));
@@ -124,6 +137,7 @@ class ThematicModulesRoundTripTest {
 		}
 		assertEquals(properties.size() - 2, properties.indexOf("lod2MultiSurface"), properties.toString());
 		assertEquals(properties.size() - 1, properties.indexOf("lod1MultiSolid"), properties.toString());
+		assertFalse(properties.contains("averageHeight"), properties.toString());
 	}
 
 	@Test

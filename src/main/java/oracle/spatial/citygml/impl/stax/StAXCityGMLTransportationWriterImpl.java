@@ -8,6 +8,7 @@ import oracle.spatial.citygml.model.CityObject;
 import oracle.spatial.citygml.model.core.MultiSurface;
 import oracle.spatial.citygml.model.transportation.TrafficArea;
 import oracle.spatial.citygml.model.transportation.TransportationComplex;
+import oracle.spatial.geometry.JGeometry;
 
 /**
  * StAX implementation of the CityGMLTransportationWriter interface.
@@ -118,6 +119,11 @@ public class StAXCityGMLTransportationWriterImpl extends
 				writeStartElement("auxiliaryTrafficArea");
 				writeTrafficArea(a);
 				writeEndElement();
+			}
+		}
+		if (t.getLoD0NetworkGeometries() != null) {
+			for (JGeometry network : t.getLoD0NetworkGeometries()) {
+				writeLODXTerrainIntersection(network, this.prefix, "lod0Network", this.namespace);
 			}
 		}
 		if (t.getLoD1MultiSurface() != null) {

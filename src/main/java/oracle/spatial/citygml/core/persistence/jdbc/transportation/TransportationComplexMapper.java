@@ -2,6 +2,7 @@ package oracle.spatial.citygml.core.persistence.jdbc.transportation;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Struct;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,6 +13,7 @@ import oracle.spatial.citygml.core.persistence.jdbc.pooling.ConnectionPool;
 import oracle.spatial.citygml.model.transportation.TrafficArea;
 import oracle.spatial.citygml.model.transportation.TransportationComplex;
 import oracle.spatial.citygml.model.transportation.impl.TransportationComplexImpl;
+import oracle.spatial.geometry.JGeometry;
 
 /**
  * Stores a TransportationComplex together with its parent city object, LoD1–4 multi-surfaces and
@@ -169,8 +171,11 @@ public class TransportationComplexMapper {
 				transportationComplex.setFunction(rset.getString(i++));
 				transportationComplex.setUsage(rset.getString(i++));
 				transportationComplex.setType(rset.getString(i++));
-				// lod0_network is not read back
-				i++; 
+				// Only one lod0 network geometry is stored, so the list holds at most that one.
+				Struct lod0Network = (Struct) rset.getObject(i++);
+				if (lod0Network != null) {
+					transportationComplex.setLoD0NetworkGeometries(new LinkedList<JGeometry>(List.of(JGeometry.loadJS(lod0Network))));
+				}
 				// getLong gives 0 for a SQL NULL, so geometryMapper.read receives 0 for an absent
 				// multi-surface.
 				transportationComplex.setLoD1MultiSurface(geometryMapper.read(rset.getLong(i++)));
