@@ -348,12 +348,13 @@ public class StAXCityGMLReliefWriterImpl extends StAXCityGMLWriterImpl
 			else
 				elementName = "GridFunction";
 			writeStartElement(elementName);
-			if (((GridFunction) cf).getOrder() != null) {
-				// order is an attribute, so it has to come before the sequenceRule child.
-				writeAttributeValue("order", ((GridFunction) cf).getOrder());
+			if (((GridFunction) cf).getSequenceRuleName() != null) {
+				writeStartElement("sequenceRule");
+				// order is an unqualified attribute of sequenceRule, so it comes before the rule's text.
+				writeAttributeValue(null, "order", ((GridFunction) cf).getOrder());
+				writer.writeCharacters(((GridFunction) cf).getSequenceRuleName());
+				writeEndElement();
 			}
-			writeTextElement("sequenceRule",
-					((GridFunction) cf).getSequenceRuleName());
 			// The lookup table values are joined with single spaces into one text element.
 			if(cf instanceof IndexMap && ((IndexMap) cf).getLookUpTable() != null){
 				writeTextElement
