@@ -96,7 +96,18 @@ public class StAXCityGMLAppearanceReaderImpl extends StAXCityGMLReaderImpl imple
 				reader.getLocalName().equalsIgnoreCase("GeoreferencedTexture") ||
 				reader.getLocalName().equalsIgnoreCase("ParameterizedTexture"))
 		{
-			appearance = readAppearanceType();
+			// The surface data is read on its own, as the only member of a new appearance.
+			try
+			{
+				appearance = appearanceFactory.createAppearance();
+				List<SurfaceData> surfaceDataList = new ArrayList<SurfaceData>();
+				surfaceDataList.add(reader.getLocalName().equalsIgnoreCase("X3DMaterial") ? readX3DMaterial() : readTexture());
+				appearance.setSurfaceDataMembers(surfaceDataList);
+			}
+			catch(Exception e)
+			{
+				throw new ReaderException("An error occurred while processing an appearance surface data feature.", e);
+			}
 		}
 
 		return appearance;
