@@ -1,5 +1,6 @@
 package oracle.spatial.citygml;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,6 +27,7 @@ import oracle.spatial.citygml.core.exporter.CityGMLFileExporter;
 import oracle.spatial.citygml.core.importer.CityGMLFileImporter;
 import oracle.spatial.citygml.core.persistence.jdbc.JDBCPersistenceManagerFactory;
 import oracle.spatial.citygml.model.building.Building;
+import oracle.spatial.geometry.JGeometry;
 
 /**
  * Imports samples/sample_city.gml (two buildings) and exports it back, whole and by object id.
@@ -107,6 +109,14 @@ class BuildingImportExportTest {
 		reader.dispose();
 		assertEquals(1, townHall.getBuildingParts().size());
 		assertSame(townHall, townHall.getBuildingParts().get(0).getRootBuilding());
+	}
+
+	@Test
+	void envelopeKeepsTheDimensionOfItsCorners() throws Exception {
+		JGeometry envelope = factory.getCityModelPersistenceManager().read(cityModelId).getEnvelope();
+		assertEquals(3, envelope.getDimensions());
+		assertEquals(0, envelope.getSRID());
+		assertArrayEquals(new double[] { 0, 0, 0, 30, 10, 12 }, envelope.getOrdinatesArray());
 	}
 
 	@Test

@@ -359,8 +359,10 @@ public class StAXGMLReader extends StAXReader implements GMLReader {
 		}
 
 		// Returns null when the first child is none of lowerCorner, coord, pos or coordinates.
+		// The rectangle takes the corners' dimension, so 3D corners give a 3D polygon, and SRID 0
+		// like the other geometries read.
 		if (ordinatesArray != null)
-			jGeometry = new JGeometry(GTYPE_2D_POLYGON, 8307,
+			jGeometry = new JGeometry(ordinatesArray.length / 2 * 1000 + JGeometry.GTYPE_POLYGON, 0,
 					ELEM_INFO_RECTANGLE_POLYGON, ordinatesArray);
 
 		return jGeometry;
