@@ -184,6 +184,7 @@ public class StAXCityGMLWriterImpl extends StAXGMLWriter implements CityGMLWrite
 			writer.writeNamespace("frn", "http://www.opengis.net/citygml/cityfurniture/2.0");
 			writer.writeNamespace("dem", "http://www.opengis.net/citygml/relief/2.0");
 			writer.writeNamespace("app", "http://www.opengis.net/citygml/appearance/2.0");
+			writer.writeNamespace("xlink", "http://www.w3.org/1999/xlink");
 
 			// The gml:id attribute has to be written before the first character data. StAX accepts
 			// attributes only while the start tag is still open.

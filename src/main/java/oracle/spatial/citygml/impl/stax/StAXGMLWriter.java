@@ -1222,7 +1222,7 @@ public class StAXGMLWriter extends StAXWriter implements GMLWriter {
 					geometry.getGmlid());
 			this.writeAttributeValue("http://www.opengis.net/gml", "srsName",
 					geometry.getSrsName());
-			this.writeAttributeValue("http://www.opengis.net/gml", "href",
+			this.writeAttributeValue("http://www.w3.org/1999/xlink", "href",
 					geometry.getXlinkRef());
 
 			// srsDimension is only written when it is set, and it is converted from Integer to its

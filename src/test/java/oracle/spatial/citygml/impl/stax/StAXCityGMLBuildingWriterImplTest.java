@@ -154,6 +154,17 @@ class StAXCityGMLBuildingWriterImplTest {
 		assertEquals("2020-01-15", new SimpleDateFormat("yyyy-MM-dd").format(readBack(document).getCreationDate()));
 	}
 
+	@Test
+	void geometryXlinkIsWrittenInTheXlinkNamespace() throws Exception {
+		Building building = factory.createBuilding();
+		building.setGmlid("B3");
+		MultiSurface surface = square(0);
+		surface.setXlinkRef("#W1");
+		building.setLod2Geometry(surface);
+
+		assertTrue(write(building).contains("<gml:MultiSurface xlink:href=\"#W1\">"));
+	}
+
 	private Address address(String street) {
 		Address address = factory.createAddress();
 		address.setStreet(street);
@@ -194,6 +205,7 @@ class StAXCityGMLBuildingWriterImplTest {
 		xml.writeNamespace("bldg", "http://www.opengis.net/citygml/building/1.0");
 		xml.writeNamespace("xAL", "urn:oasis:names:tc:ciq:xsdschema:xAL:2.0");
 		xml.writeNamespace("gen", "http://www.opengis.net/citygml/generics/2.0");
+		xml.writeNamespace("xlink", "http://www.w3.org/1999/xlink");
 		CityGMLWriterFactory.getInstance().getBuildingWriter(xml).writeBuilding(building);
 		xml.writeEndElement();
 		xml.writeEndDocument();
